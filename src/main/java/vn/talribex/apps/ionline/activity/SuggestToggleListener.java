@@ -1,0 +1,34 @@
+package vn.talribex.apps.ionline.activity;
+
+import danhbai.bigkool.tienlenmiennam.R;
+
+import vn.talribex.apps.ionline.util.ToggleCallback;
+
+final class SuggestToggleListener implements ToggleCallback {
+    final HomeActivity activity;
+
+    SuggestToggleListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void onToggle() {
+        HomeActivity homeActivity = this.activity;
+        boolean highlighted;
+        if (this.activity.suggestHighlighted) {
+            highlighted = false;
+        } else {
+            highlighted = true;
+        }
+        homeActivity.suggestHighlighted = highlighted;
+        this.activity.suggestTopupLabel.setBackgroundResource(this.activity.suggestHighlighted ? R.drawable.nap1 : R.drawable.nap2);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onDismiss() {
+    }
+}

@@ -1,0 +1,124 @@
+package vn.talribex.apps.ionline.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.b.a.b.f_2;
+
+import danhbai.bigkool.tienlenmiennam.R;
+
+import java.util.ArrayList;
+
+import vn.talribex.apps.ionline.entity.GalleryItem;
+
+/**
+ * Grid of local media files with per-item selection; the adapter holds its own list and refills it
+ * through setItems.
+ */
+public final class GalleryAdapter 
+	extends BaseAdapter {
+	f_2 imageLoader;
+	private LayoutInflater inflater = null;
+	private Context context;
+	private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
+	
+	public GalleryAdapter(Context context, f_2 imageLoader) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.context = context;
+		this.imageLoader = imageLoader;
+	}
+	
+	/**
+	 * Returns a new list in display order, empty when nothing is selected.
+	 */
+	public ArrayList<GalleryItem> getSelectedItems() {
+		ArrayList<GalleryItem> temps = new ArrayList<GalleryItem>();
+		for (int i = 0; i < items.size(); i++) {
+			if(items.get(i).selected)
+				temps.add(items.get(i));
+		}
+		return temps;
+	}
+	
+	/**
+	 * Throws IndexOutOfBoundsException for a position outside the list.
+	 */
+	public GalleryItem getItemAt(int position) {
+		return items.get(position);
+	}
+	
+	/**
+	 * The contents are replaced, not the list reference. A null argument makes addAll throw after
+	 * clear has run, so the adapter ends up empty and the change is still announced.
+	 */
+	public void setItems(ArrayList<GalleryItem> items) {
+		try {
+			this.items.clear();
+			this.items.addAll(items);
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+		
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Only flips the flag; no notifyDataSetChanged is sent from here.
+	 */
+	public void toggleSelection(int position) {
+		if (items.get(position).selected) {
+			items.get(position).selected = false;
+		} else {
+			items.get(position).selected = true;
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getItemAt(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	} 
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {		
+		View vi = convertView;
+		GalleryViewHolder holder;
+		if (vi == null) {
+			vi = inflater.inflate(R.layout.gallery_item, null);
+			holder = new GalleryViewHolder(this);
+			
+			holder.imageView = (ImageView) vi.findViewById(R.id.imgQueue);
+			
+			vi.setTag(holder);
+		} else {
+			holder = (GalleryViewHolder) vi.getTag();
+		}
+		
+		// Rewritten on every bind because the row view may be recycled from another position.
+		holder.imageView.setTag((Integer) position);	
+
+		try {			
+			GalleryItem item = items.get(position);
+			imageLoader.a("file://" + item.path, 
+					holder.imageView,
+					new MediaLoadingListener(this, holder));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+		
+		return vi;
+	}
+}

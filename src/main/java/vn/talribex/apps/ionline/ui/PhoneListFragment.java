@@ -1,0 +1,90 @@
+package vn.talribex.apps.ionline.ui;
+
+import android.content.res.Resources;
+import android.telephony.PhoneNumberUtils;
+import android.view.View;
+import android.view.ViewTreeObserver.OnPreDrawListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import danhbai.bigkool.tienlenmiennam.R;
+import vn.talribex.apps.ionline.handler.card.CommandMessage;
+
+public final class PhoneListFragment extends BaseFragment {
+    View emptyLabel;
+    ListView listView;
+    PhoneSelectListener itemListener;
+
+    /** Returns the first value that looks like a phone number, or null if none does. */
+    static String findPhoneNumber(String[] values) {
+        // Checked in array order, so the first match wins. values must not be null.
+        for (String value : values) {
+            if (PhoneNumberUtils.isGlobalPhoneNumber(value)) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onCommandReceived(CommandMessage message) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.listview;
+    }
+
+    @Override
+    public void initViews(View view) {
+        listView = (ListView) view.findViewById(R.id.list_view_id);
+        emptyLabel = view.findViewById(R.id.empty_label_id);
+        // Shown from the start. Nothing in this fragment hides it.
+        emptyLabel.setVisibility(View.VISIBLE);
+        listView.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
+
+            // Runs before every draw. It caps the list at the max form width, then sets the label
+            // width to half of what remains. Example: screen 1080, label 200, margin 40 gives
+            // (1080 - 200 - 40) / 2 = 420. Returning true lets the draw continue.
+            @Override
+            public boolean onPreDraw() {
+                android.view.ViewGroup.LayoutParams param = listView.getLayoutParams();
+                int width = listView.getMeasuredWidth();
+                // The list's layout params must be margin params, or this cast throws.
+                android.view.ViewGroup.MarginLayoutParams margin = (android.view.ViewGroup.MarginLayoutParams) listView
+                        .getLayoutParams();
+                Resources resource = listView.getResources();
+                int maxWidth = resource.getDimensionPixelSize(R.dimen.info_form_max_layout_width);
+                width = Math.min(maxWidth, width);
+                param.width = width;
+                listView.setLayoutParams(param);
+
+                width = emptyLabel.getMeasuredWidth();
+                param = emptyLabel.getLayoutParams();
+                param.width = (int) ((resource.getDisplayMetrics().widthPixels - width - margin.leftMargin) / 2.0f);
+                emptyLabel.setLayoutParams(param);
+
+                return true;
+            }
+        });
+
+        listView.setOnItemClickListener(new OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
+                // The clicked row is not passed on. The listener only learns that a row was
+                // chosen.
+                if (itemListener != null) {
+                    itemListener.onPhoneSelected();
+                }
+            }
+        });
+    }
+
+    public void setItemListener(PhoneSelectListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+}
