@@ -235,7 +235,7 @@ public class CategoryBoardActivity extends BaseGameActivity {
 	public void onBoardUpdate(Command command) {
 		// Updates go to the page registered under the category id in param 115, and unknown ids
 		// are ignored.
-		int categoryId = CardIdParser.parseId(getParam(command.getParams(), 115));
+		int categoryId = CardIdParser.parseInt(getParam(command.getParams(), 115), Integer.MIN_VALUE);
 		RoomPage page = categoryBoards.get(categoryId);
 
 		if (page != null) {

@@ -23,7 +23,7 @@ import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
 import vn.talribex.apps.ionline.manager.AnalyticsManager;
-import vn.talribex.apps.ionline.model.MailItem;
+import vn.talribex.apps.ionline.entity.MailItem;
 import vn.talribex.apps.ionline.model.RoomData;
 import vn.talribex.apps.ionline.ui.ListPage;
 import vn.talribex.apps.ionline.ui.ListPageListener;
@@ -68,7 +68,7 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 		super.onInboxLoaded(result);
 		// Only results whose parameter 1 parses to 0 are forwarded to the selected page, as
 		// message 43.
-		int direction = CardIdParser.parseInt(getParam(result.getParams(), 1));
+		int direction = CardIdParser.parseInt(getParam(result.getParams(), 1), Integer.MIN_VALUE);
 		if (direction == 0) {
 			RoomPage tab = pages.get(selectedId);
 			if (tab != null)
@@ -116,7 +116,7 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 		ConnectionManager.getInstance().hideProgress();
 		// Parameter 84 names the page id the read result belongs to, so it may reach a page other
 		// than the selected one.
-		int id = CardIdParser.parseInt(getParam(result.getParams(), 84));
+		int id = CardIdParser.parseInt(getParam(result.getParams(), 84), Integer.MIN_VALUE);
 		RoomPage room = pages.get(id);
 		if (room != null) {
 			room.onCommandMessage(new CommandMessage(41, result));
@@ -140,7 +140,7 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 		bindListItem(tab, null);
 	}
 
-	private void bindListItem(RoomPage tab, ListView listView) {
+	void bindListItem(RoomPage tab, ListView listView) {
 		View container = tab.getContentView();
 		if (container != null) {
 			try {
@@ -180,8 +180,8 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void onCreateContent(Bundle savedInstanceState) {
+		super.onCreateContent(savedInstanceState);
 		pagerAdapter = new RoomPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
@@ -227,8 +227,8 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 	}
 
 	@Override
-	protected void onAvatarLoaded(int userId, String url, String file, Bitmap bmp) {
-		super.onAvatarLoaded(userId, url, file, bmp);
+	protected void onImageLoaded(int userId, String url, String file, Bitmap bmp) {
+		super.onImageLoaded(userId, url, file, bmp);
 		RoomPage tab = pages.get(selectedId);
 		if (tab != null && tab instanceof ListPage) {
 			ListPage listTab = (ListPage) tab;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import danhbai.bigkool.tienlenmiennam.R;
 
 import gamebai.ivg.com.HomeVictoryActivity;
-import gamebai.ivg.com.ListRoom;
 import gamebai.ivg.com.ProfileActivity;
 
 import java.util.HashMap;
@@ -30,16 +29,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import ui.popup.menu.ActionPopup;
-import ui.popup.menu.OnActionItemClickListener;
-import vn.talribex.apps.ionline.analytics.AnalyticsManager;
+import quick.action.popup.OnActionItemClickListener;
+import quick.action.popup.QuickActionPopup;
+import vn.talribex.apps.ionline.manager.AnalyticsManager;
 import vn.talribex.apps.ionline.base.Application;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.config.AppConfig;
-import vn.talribex.apps.ionline.constants.ConfigKeys;
-import vn.talribex.apps.ionline.constants.ConfigValues;
+import vn.talribex.apps.ionline.protocol.ConfigKeys;
+import vn.talribex.apps.ionline.protocol.ConfigValues;
 import vn.talribex.apps.ionline.handler.card.Command;
-import vn.talribex.apps.ionline.model.NotifyItem;
+import vn.talribex.apps.ionline.notification.NotifyItem;
 import vn.talribex.apps.ionline.util.CardIdParser;
 import vn.talribex.apps.ionline.util.DelayTimer;
 import vn.talribex.apps.ionline.util.FriendManager;
@@ -122,7 +121,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         Map<String, String> event = new HashMap<>();
         event.put(ConfigKeys.getInstance().get(22), ConfigValues.getInstance().get(33));
-        analytics.sendEvent(event, true, true, true);
+        analytics.send(event, false);
         activity.quitting = true;
         Application.getInstance().quit();
     }
@@ -140,20 +139,21 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onCreateContent() {
-        super.onCreateContent();
-        addGuide("home_chat", R.id.chat_frame, R.string.home_chat);
-        addGuide("home_nc", R.id.notify_frame, R.string.home_nc);
-        addGuide("home_gc", R.id.global_frame, R.string.home_gc);
-        addGuide("home_item_frame", R.id.buy_item_container, R.string.home_item_frame);
-        addGuide("home_avatar", R.id.profile_info_frame, R.string.home_avatar);
-        addGuide("home_money_frame", R.id.charging_container, R.string.home_money_frame);
+    protected final void addSettingTab() {
+        super.addSettingTab();
+        showGuide("home_chat", R.id.chat_frame, R.string.home_chat);
+        showGuide("home_nc", R.id.notify_frame, R.string.home_nc);
+        showGuide("home_gc", R.id.global_frame, R.string.home_gc);
+        showGuide("home_item_frame", R.id.buy_item_container, R.string.home_item_frame);
+        showGuide("home_avatar", R.id.profile_info_frame, R.string.home_avatar);
+        showGuide("home_money_frame", R.id.charging_container, R.string.home_money_frame);
     }
 
     @Override
-    public final void onHeaderUpdate(Command command) {
-        int count = CardIdParser.parseInt(getField(command.getParams(), 125), 0);
+    public final void updateCounters(Command command) {
+        int count = CardIdParser.parseInt(getParam(command.getParams(), 125), 0);
         super.onButtonsUpdated(this.emailFrame, this.emailCounterButton, count);
+        count = CardIdParser.parseInt(getParam(command.getParams(), 127), 0);
         super.onButtonsUpdated(this.globalFrame, this.globalCounterButton, count);
     }
 
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         Map<String, String> event = new HashMap<>();
         event.put(ConfigKeys.getInstance().get(22), ConfigValues.getInstance().get(111));
-        analytics.logEvent(event, false);
+        analytics.send(event, false);
         if (this.suggestTimer != null) {
             this.suggestTimer.setRunning(true);
         }
@@ -209,8 +209,8 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onViewCreated(Bundle bundle) {
-        super.onViewCreated(bundle);
+    protected final void onCreateContent(Bundle bundle) {
+        super.onCreateContent(bundle);
         Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         this.screenLongSide = Math.max(defaultDisplay.getWidth(), defaultDisplay.getHeight());
         findViewById(R.id.charging_container).setOnClickListener(this);
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         Map<String, String> event = new HashMap<>();
         event.put(ConfigKeys.getInstance().get(22), ConfigValues.getInstance().get(119));
-        analytics.logEvent(event, false);
+        analytics.send(event, false);
     }
 
     @Override
@@ -269,13 +269,13 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onMenuItemSelected(ActionPopup popup, int i) {
+    public final void onMenuItemClick(QuickActionPopup popup, int i) {
         switch (i) {
             case 0:
                 configDialog.show();
                 return;
             case 2:
-                WebPageOpener.open(getString(R.string.wap_title_rules), "dieu-khoan", this, this);
+                WebPageOpener.open(getString(R.string.wap_title_rules), "dieu-khoan", this);
                 return;
             case 6:
                 new RulesDialog(this).show();
@@ -286,8 +286,8 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onScreenEvent(NotifyItem notifyItem) {
-        super.onScreenEvent(notifyItem);
+    protected final void onBaseEvent(NotifyItem notifyItem) {
+        super.onBaseEvent(notifyItem);
     }
 
     @Override
@@ -298,9 +298,9 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     @Override
     public final void onCommandReceived(Command command) {
         Map<String, String> params = command.getParams();
-        String money = getField(params, 90);
-        String avatarKey = getField(params, 6);
-        String vipLevel = getField(params, 173);
+        String money = getParam(params, 90);
+        String avatarKey = getParam(params, 6);
+        String vipLevel = getParam(params, 173);
         if (!TextUtils.isEmpty(vipLevel)) {
             int vipIcon = CardIdParser.vipIconRes(CardIdParser.parseInt(vipLevel, 0));
             if (vipIcon == -1) {
@@ -315,13 +315,13 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
             FriendManager.getInstance().setAvatarKey(avatarKey);
         }
         showMoney(CardIdParser.parseLong(money));
-        int progress = CardIdParser.parseInt(getField(params, 96), 0);
+        int progress = CardIdParser.parseInt(getParam(params, 96), 0);
         if (this.progressWheel != null) {
             this.progressWheel.post(new ProgressUpdater(this, progress));
         }
-        int level = CardIdParser.parseInt(getField(params, 28), 0);
+        int level = CardIdParser.parseInt(getParam(params, 28), 0);
         if (this.starLevelView != null) {
-            int starIcon = CardIdParser.starIconRes(level);
+            int starIcon = CardIdParser.starIconRes(level, false);
             if (starIcon == R.drawable.small_star_0) {
                 this.starLevelView.setTag("false");
                 this.starLevelView.setImageBitmap(null);
@@ -342,9 +342,9 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
             for (Command item : items) {
                 if (shown < maxItems) {
                     Map<String, String> itemParams = item.getParams();
-                    if (itemType.equals(getField(itemParams, 22))) {
+                    if (itemType.equals(getParam(itemParams, 22))) {
                         hasItems = true;
-                        String imageKey = getField(itemParams, 6);
+                        String imageKey = getParam(itemParams, 6);
                         ImageView imageView = new ImageView(this);
                         Bitmap bitmap = imageCache.get(imageKey);
                         if (bitmap != null) {
@@ -444,7 +444,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
                 openCharging();
                 return;
             case R.id.left_bottom_menu:
-                ActionPopup popup = new ActionPopup(this, 1);
+                QuickActionPopup popup = new QuickActionPopup(this, 1);
                 popup.setOnActionItemClickListener(this);
                 popup.addActionItem(createActionItem(0, R.string.game_config));
                 popup.addActionItem(createActionItem(6, R.string.send_comment));
@@ -452,7 +452,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
                 popup.show(view, false);
                 return;
             case R.id.buy_item_container:
-                AnalyticsManager.getInstance().logAction(3, 0, 150);
+                AnalyticsManager.getInstance().requestCategories(3, 0, 150);
                 return;
             case R.id.v_chuong_icon:
                 gameType = 7;
@@ -555,7 +555,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
                 break;
         }
         if (openRoom) {
-            Intent intent2 = new Intent(this, ListRoom.class);
+            Intent intent2 = new Intent(this, ListRoomActivity.class);
             intent2.putExtra(getKey(23), gameType);
             startActivity(intent2);
         }

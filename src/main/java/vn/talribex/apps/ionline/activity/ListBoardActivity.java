@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import danhbai.bigkool.tienlenmiennam.R;
-import gamebai.ivg.com.ListRoom;
 
 import java.util.Map;
 
@@ -172,7 +171,7 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 		boards.remove(boardPage.getRoomId());
 		boardPage.clearData();
 		boardAdapter.removePage(boardPage);
-		pageIndicator.a();
+		pageIndicator.notifyDataSetChanged();
 		return boardPage;
 	}
 
@@ -184,12 +183,12 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 		boardPage.setRoomId(roomId);
 		boardPage.setPageId(roomId);
 		// Inserting at position 0 shifts every other page one place to the right.
-		boardAdapter.insertPage(boardPage, position);
+		boardAdapter.addPage(boardPage, position);
 		if (position == 0) {
-			pageIndicator.c(1);
+			pageIndicator.setCurrentItem(1);
 		}
 		boards.put(roomId, boardPage);
-		pageIndicator.a();
+		pageIndicator.notifyDataSetChanged();
 	}
 
 	private void applySortFilter(BoardPage boardPage) {
@@ -223,7 +222,7 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 		freeChipFrame.setVisibility(View.GONE);
 
 		final View button = findViewById(R.id.v_quickplay_button);
-		ViewHelper.setupButton(button, this);
+		ViewHelper.setOnClick(button, this);
 
 		emailCounter = (Button) findViewById(R.id.v_counter_email);
 		globalCounter = (Button) findViewById(R.id.v_counter_global);
@@ -344,7 +343,7 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 						addBoard(roomIds[roomIdx]);
 					}
 
-					pageIndicator.a();
+					pageIndicator.notifyDataSetChanged();
 					int idx = roomIds.length;
 					int currentIdx = 0;
 					// Page of the current room within the window: its own index with fewer than
@@ -360,12 +359,12 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 							}
 						}
 					}
-					pageIndicator.c(currentIdx);
+					pageIndicator.setCurrentItem(currentIdx);
 				} else {
 					// Without an array, a single page is built for roomId.
 					if (roomId != Integer.MIN_VALUE) {
 						addBoard(roomId);
-						pageIndicator.a();
+						pageIndicator.notifyDataSetChanged();
 					}
 				}
 			}
@@ -381,12 +380,12 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 		// A notification already held in AppConfig.pendingNotify is passed to the base handler
 		// after the pages are set up.
 		if (AppConfig.pendingNotify != null)
-			super.onConfigLoaded(AppConfig.pendingNotify);
+			super.onBaseEvent(AppConfig.pendingNotify);
 	}
 
 	@Override
-	protected void setupQuickplay() {
-		super.setupQuickplay();
+	protected void addSettingTab() {
+		super.addSettingTab();
 		showGuide("listboard_quickplay", R.id.v_quickplay_button, R.string.listboard_quickplay);
 
 	}
@@ -495,10 +494,10 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	}
 
 	private void openListRoom() {
-		Intent intent = new Intent(this, ListRoom.class);
+		Intent intent = new Intent(this, ListRoomActivity.class);
 		intent.putExtra(getKey(23), roomLevel);
 		intent.putExtra(getKey(12), roomType);
-		startWithAnimation(animations[3], animations[2], intent);
+		startActivityWithTransition(transitions[3], transitions[2], intent);
 	}
 
 	@Override
@@ -528,11 +527,11 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	public void updateCounters(Command cmd) {
 		Map<String, String> result = cmd.getParams();
 		// Both counts are read from params 125 and 127 with a fallback of 0.
-		int unreadMailCount = CardIdParser.toInt(getParam(result, 125), 0);
-		a(emailFrame, emailCounter, unreadMailCount);
+		int unreadMailCount = CardIdParser.parseInt(getParam(result, 125), 0);
+		onButtonsUpdated(emailFrame, emailCounter, unreadMailCount);
 
-		int unreadNotifyCount = CardIdParser.toInt(getParam(result, 127), 0);
-		a(globalFrame, globalCounter, unreadNotifyCount);
+		int unreadNotifyCount = CardIdParser.parseInt(getParam(result, 127), 0);
+		onButtonsUpdated(globalFrame, globalCounter, unreadNotifyCount);
 	}
 
 	/**
@@ -558,10 +557,10 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	@Override
 	public void onBoardCommand(Command command) {
 		// Ends any waiting state first, even when the command has no target page.
-		ConnectionManager.getInstance().finishWaiting();
+		ConnectionManager.getInstance().hideProgress();
 		// The room id comes from param 24; commands for rooms without a live page, such as rooms
 		// swapped out of the window, are dropped.
-		int roomId = CardIdParser.toInt(getParam(command.getParams(), 24), Integer.MIN_VALUE);
+		int roomId = CardIdParser.parseInt(getParam(command.getParams(), 24), Integer.MIN_VALUE);
 		if (roomId != Integer.MIN_VALUE) {
 			BoardPage boardPage = boards.get(roomId);
 			if (boardPage != null) {
@@ -573,8 +572,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void refreshBoards() {
-		super.refreshBoards();
+	protected void onRefresh() {
+		super.onRefresh();
 		AnalyticsManager.getInstance().refresh();
 
 		// The first call is skipped. Later calls click the descending button, which selects
@@ -591,8 +590,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onConfigLoaded(NotifyItem item) {
-		super.onConfigLoaded(item);
+	protected void onBaseEvent(NotifyItem item) {
+		super.onBaseEvent(item);
 
 	}
 }

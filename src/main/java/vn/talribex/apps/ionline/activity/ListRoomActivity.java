@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import danhbai.bigkool.tienlenmiennam.R;
-import gamebai.ivg.com.ListBoard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,12 +34,12 @@ import quick.action.popup.QuickActionPopup;
 import vn.talribex.apps.ionline.adapter.RoomPagerAdapter;
 import vn.talribex.apps.ionline.base.Application;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
-import vn.talribex.apps.ionline.common.AppConfig;
-import vn.talribex.apps.ionline.event.NotifyItem;
+import vn.talribex.apps.ionline.config.AppConfig;
+import vn.talribex.apps.ionline.notification.NotifyItem;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
 import vn.talribex.apps.ionline.manager.AnalyticsManager;
-import vn.talribex.apps.ionline.model.RoomItem;
+import vn.talribex.apps.ionline.entity.RoomItem;
 import vn.talribex.apps.ionline.protocol.ConfigKeys;
 import vn.talribex.apps.ionline.protocol.ConfigValues;
 import vn.talribex.apps.ionline.ui.CommandListener;
@@ -149,9 +148,9 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
         // the fallback before it is passed to onButtonsUpdated with its frame.
         Map<String, String> params = result.getParams();
 
-        int count = CardIdParser.toInt(this.getParam(params, 125), 0);
+        int count = CardIdParser.parseInt(this.getParam(params, 125), 0);
         onButtonsUpdated(emailFrame, emailCounterButton, count);
-        count = CardIdParser.toInt(this.getParam(params, 127), 0);
+        count = CardIdParser.parseInt(this.getParam(params, 127), 0);
         onButtonsUpdated(globalFrame, globalCounterButton, count);
 
     }
@@ -175,10 +174,10 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
                 WebPageOpener.openRules(gameId, false, this);
                 break;
             case 2:
-                WebPageOpener.openGuide(this.getString(R.string.action_special), "huong-dan-cac-thao-tac-dac-biet", this, this);
+                WebPageOpener.open(this.getString(R.string.action_special), "huong-dan-cac-thao-tac-dac-biet", this);
                 break;
             case 3:
-            	settingDialog.show();
+            	configDialog.show();
             	break;
             default:
                 break;
@@ -294,8 +293,8 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
     private boolean initialShow = true;
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
         Intent intent = getIntent();
         gameId = intent.getIntExtra(getKey(23), 0);
 
@@ -389,8 +388,8 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
 
         // An event saved in AppConfig before this screen existed is replayed through the base
         // handler once the views exist.
-        if (AppConfig.pendingEvent != null)
-            super.onBaseEvent(AppConfig.pendingEvent);
+        if (AppConfig.pendingNotify != null)
+            super.onBaseEvent(AppConfig.pendingNotify);
 
     }
 
@@ -409,7 +408,7 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
     @Override
     protected void addSettingTab() {
         super.addSettingTab();
-        addTab("listroom_setting", R.id.menu_frame, R.string.listroom_setting);
+        showGuide("listroom_setting", R.id.menu_frame, R.string.listroom_setting);
     }
 
     @Override
@@ -423,13 +422,13 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
 
     @Override
     public void openBoard(RoomItem item, int[] roomIds, int currentId) {
-        // Passes the game id, the room level, the chosen room's level and name, and the room id
-        // list with the current id to ListBoard.
-        Intent intent = new Intent(this, ListBoard.class);
+        // Passes the game id, the room level, the chosen room's id and name, and the room id
+        // list with the current index to ListBoard.
+        Intent intent = new Intent(this, ListBoardActivity.class);
 
         intent.putExtra(getKey(23), gameId);
         intent.putExtra(getKey(12), roomLevel);
-        intent.putExtra(getKey(24), item.getLevel());
+        intent.putExtra(getKey(24), item.getId());
         intent.putExtra(getKey(27), item.getName());
         intent.putExtra("room_id_array", roomIds);
         intent.putExtra("room_id_current", currentId);
@@ -445,9 +444,9 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
             case R.id.menu_frame:
                 QuickActionPopup popupMenu = new QuickActionPopup(this, 1);
                 popupMenu.setOnActionItemClickListener(this);
-                popupMenu.addActionItem(this.createMenuItem(0, R.string.menu_quick_play2));
-                popupMenu.addActionItem(this.createMenuItem(1, R.string.menu_game_rules));
-                popupMenu.addActionItem(this.createMenuItem(3, R.string.game_config));
+                popupMenu.addActionItem(this.createActionItem(0, R.string.menu_quick_play2));
+                popupMenu.addActionItem(this.createActionItem(1, R.string.menu_game_rules));
+                popupMenu.addActionItem(this.createActionItem(3, R.string.game_config));
                 popupMenu.show(v, false);
                 break;
             default:
@@ -505,7 +504,7 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
     public void updateRoomItem(Command result) {
         ConnectionManager.getInstance().hideProgress();
         Map<String, String> params = result.getParams();
-        int roomId = CardIdParser.toInt(getParam(params, 23), Integer.MIN_VALUE);
+        int roomId = CardIdParser.parseInt(getParam(params, 23), Integer.MIN_VALUE);
         if (roomId != Integer.MIN_VALUE) {
             RoomTab tab = rooms.get(roomId);
             if (tab != null)

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import vn.talribex.apps.ionline.entity.FriendItem;
-import vn.talribex.apps.ionline.manager.FriendManager;
+import vn.talribex.apps.ionline.util.FriendManager;
 
 /**
  * Friend rows showing the name and, when cached, the avatar.

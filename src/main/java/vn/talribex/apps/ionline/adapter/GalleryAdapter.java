@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import danhbai.bigkool.tienlenmiennam.R;
 
@@ -21,12 +21,12 @@ import vn.talribex.apps.ionline.entity.GalleryItem;
  */
 public final class GalleryAdapter 
 	extends BaseAdapter {
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 	private LayoutInflater inflater = null;
 	private Context context;
 	private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
 	
-	public GalleryAdapter(Context context, f_2 imageLoader) {
+	public GalleryAdapter(Context context, ImageLoader imageLoader) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.imageLoader = imageLoader;
@@ -112,7 +112,7 @@ public final class GalleryAdapter
 
 		try {			
 			GalleryItem item = items.get(position);
-			imageLoader.a("file://" + item.path, 
+			imageLoader.displayImage("file://" + item.path, 
 					holder.imageView,
 					new MediaLoadingListener(this, holder));
 		} catch (Exception e) {

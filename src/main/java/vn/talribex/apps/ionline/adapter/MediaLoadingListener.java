@@ -2,7 +2,7 @@ package vn.talribex.apps.ionline.adapter;
 
 import android.view.View;
 
-import com.b.a.b.a.l;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import danhbai.bigkool.tienlenmiennam.R;
 
@@ -11,7 +11,7 @@ import danhbai.bigkool.tienlenmiennam.R;
  * handling.
  */
 final class MediaLoadingListener 
-	extends l {
+	extends SimpleImageLoadingListener {
 	private final GalleryViewHolder holder;
 	final GalleryAdapter adapter;
 	
@@ -23,8 +23,8 @@ final class MediaLoadingListener
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		holder.imageView.setImageResource(R.drawable.no_media);
-		super.a(imageUri, view);
+		super.onLoadingStarted(imageUri, view);
 	}
 }

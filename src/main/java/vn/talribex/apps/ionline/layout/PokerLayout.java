@@ -377,7 +377,7 @@ public class PokerLayout extends InGameLayout {
 			SeatView seatView = seat.getSeatView();
 			if(seatView != null) {
 				applyToCards(values, seatView.cards, dealSeat == seat);
-				applyToCards(values, seatView.cards, dealSeat == seat);
+				applyToCards(values, seat.cards, dealSeat == seat);
 			}
 		}
 		// Table cards: dimmed cards listed in values are undimmed, then dealt cards not listed are
@@ -395,7 +395,7 @@ public class PokerLayout extends InGameLayout {
 			SeatView seatView = dSeat.getSeatView();
 			if(seatView != null) {
 				removeCardsById(values, seatView.cards);
-				removeCardsById(values, seatView.cards);
+				removeCardsById(values, dSeat.cards);
 			}
 		}
 	}

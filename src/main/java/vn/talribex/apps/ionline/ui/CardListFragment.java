@@ -16,7 +16,7 @@ import java.util.Vector;
 import vn.talribex.apps.ionline.adapter.FriendAdapter;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
-import vn.talribex.apps.ionline.model.FriendItem;
+import vn.talribex.apps.ionline.entity.FriendItem;
 
 /**
  * The Class CardListFragment.
@@ -84,6 +84,14 @@ public final class CardListFragment extends BaseFragment {
         this.listener = listener;
     }
 
+    /** A loaded avatar is in the cache now, so the rows are drawn again to show it. */
+    @Override
+    public void onImageLoaded(int what, String key, String url, Bitmap image) {
+        if (adapter != null && image != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     /*
      * (non-Javadoc)
      * @see vn.talribex.apps.ionline.ui.BaseFragment#onCommandReceived(vn.talribex.apps.ionline.handler.card.CommandMessage)
@@ -93,7 +101,7 @@ public final class CardListFragment extends BaseFragment {
         // The payload must be a Command. Sub-commands are appended and the list is never cleared,
         // so repeated messages add to the items already shown.
         Command payload = (Command) cmd.payload;
-        Vector<Command> commands = payload.getSubCommands();
+        Vector<Command> commands = payload.getChildren();
         if (commands != null) {
             for (Command command : commands) {
                 FriendItem item = new FriendItem();

@@ -6,9 +6,17 @@ import android.view.View;
 import android.view.ViewTreeObserver.OnPreDrawListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import danhbai.bigkool.tienlenmiennam.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import vn.talribex.apps.ionline.base.BaseGameActivity;
+import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
 
 public final class PhoneListFragment extends BaseFragment {
@@ -29,7 +37,17 @@ public final class PhoneListFragment extends BaseFragment {
 
     @Override
     public void onCommandReceived(CommandMessage message) {
-
+        // Each entry of the server's phone list shows its name and the value that is a number.
+        List<String> rows = new ArrayList<>();
+        for (Command entry : ((Command) message.payload).getChildren()) {
+            Map<String, String> params = entry.getParams();
+            String phone = findPhoneNumber(params.values().toArray(new String[0]));
+            if (phone != null) {
+                rows.add(BaseGameActivity.getParam(params, 27) + ": " + phone);
+            }
+        }
+        listView.setAdapter(new ArrayAdapter<>(listView.getContext(), R.layout.profile_phone_item, rows));
+        emptyLabel.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -41,7 +59,7 @@ public final class PhoneListFragment extends BaseFragment {
     public void initViews(View view) {
         listView = (ListView) view.findViewById(R.id.list_view_id);
         emptyLabel = view.findViewById(R.id.empty_label_id);
-        // Shown from the start. Nothing in this fragment hides it.
+        // Shown until a phone list with entries arrives.
         emptyLabel.setVisibility(View.VISIBLE);
         listView.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
 

@@ -18,25 +18,28 @@ import java.util.Date;
 import java.util.Map;
 
 import danhbai.bigkool.tienlenmiennam.R;
+import quick.action.popup.ActionItem;
+import quick.action.popup.OnActionItemClickListener;
+import quick.action.popup.QuickActionPopup;
 import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
 import vn.talribex.apps.ionline.model.UserInfo;
 import vn.talribex.apps.ionline.model.VipInfo;
-import vn.talribex.apps.ionline.service.AnalyticsManager;
+import vn.talribex.apps.ionline.manager.AnalyticsManager;
 import vn.talribex.apps.ionline.util.CardIdParser;
 import vn.talribex.apps.ionline.util.FriendManager;
 import vn.talribex.apps.ionline.util.dialog.ChangePasswordDialog;
 import vn.talribex.apps.ionline.util.dialog.ConfirmDialog;
 import vn.talribex.apps.ionline.util.dialog.ProgressController;
 import vn.talribex.apps.ionline.widget.ProgressWheel;
-import vn.talribex.apps.ionline.widget.ViewUtils;
+import vn.talribex.apps.ionline.widget.ViewHelper;
 
 /**
  * The Class ProfileInfoFragment.
  */
 public final class ProfileInfoFragment extends BaseFragment implements View.OnClickListener,
-        b.a.a.f {
+        OnActionItemClickListener {
 
     /** The info root layout. */
     private RelativeLayout infoRootLayout;
@@ -160,7 +163,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
     public void addMoney(long money) {
         if (moneyLabel != null) {
             String current = (String) moneyLabel.getTag();
-            long total = CardIdParser.parseMoney(current) + money;
+            long total = CardIdParser.parseLong(current) + money;
             showMoney(total);
         }
     }
@@ -223,13 +226,13 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
             // Change password is offered only when there is no VIP info or its type is 0. Edit
             // mode otherwise hides it.
             if (info == null || info.type == 0) {
-                ViewUtils.setOnClick(changePasswordButton, this);
+                ViewHelper.setOnClick(changePasswordButton, this);
             } else {
                 changePasswordButton.setVisibility(View.GONE);
             }
 
-            ViewUtils.setOnClick(editInfoButton, this);
-            ViewUtils.setOnClick(changeAvatarButton, this);
+            ViewHelper.setOnClick(editInfoButton, this);
+            ViewHelper.setOnClick(changeAvatarButton, this);
         } else {
             changePasswordButton.setVisibility(View.GONE);
             editInfoButton.setVisibility(View.GONE);
@@ -264,8 +267,8 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         completeButton = ((Button) view.findViewById(R.id.edit_compleate));
         editInfoLayout = view.findViewById(R.id.edit_info_layout);
 
-        ViewUtils.setOnClick(cancelButton, this);
-        ViewUtils.setOnClick(completeButton, this);
+        ViewHelper.setOnClick(cancelButton, this);
+        ViewHelper.setOnClick(completeButton, this);
         genderLayout.setOnClickListener(this);
         birthdayLayout.setOnClickListener(this);
         Calendar calendar = Calendar.getInstance();
@@ -275,22 +278,22 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
     }
 
     private void showAvatarMenu(View anchor) {
-        // Ids 0, 1 and 2 here must match the cases handled in a(menu, id).
-        b.a.a.d menu = new b.a.a.d(getActivity(), 1);
+        // Ids 0, 1 and 2 here must match the cases handled in onMenuItemClick.
+        QuickActionPopup menu = new QuickActionPopup(getActivity(), 1);
 
-        menu.a(this);
-        menu.a(menuItem(0, R.string.capture_image_label));
-        menu.a(menuItem(1, R.string.load_photo_label));
-        menu.a(menuItem(2, R.string.buy_avatar_label));
-        menu.a(anchor, true);
+        menu.setOnActionItemClickListener(this);
+        menu.addActionItem(menuItem(0, R.string.capture_image_label));
+        menu.addActionItem(menuItem(1, R.string.load_photo_label));
+        menu.addActionItem(menuItem(2, R.string.buy_avatar_label));
+        menu.show(anchor, true);
     }
 
-    private b.a.a.a_2 menuItem(int id, int resId) {
-        return new b.a.a.a_2(id, getResources().getString(resId));
+    private ActionItem menuItem(int id, int resId) {
+        return new ActionItem(id, getResources().getString(resId));
     }
 
     @Override
-    public void a(b.a.a.d menu, int id) {
+    public void onMenuItemClick(QuickActionPopup menu, int id) {
         // Each action is skipped when no avatar pick listener is set. Other ids are ignored.
         switch (id) {
             case 0:
@@ -395,7 +398,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                             + getText(R.string.info_username) + "</font>"));
                 }
 
-                showMoney(CardIdParser.parseMoney(user.money));
+                showMoney(CardIdParser.parseLong(user.money));
 
                 // user.gender must be a valid index into genders. The same index is stored as the
                 // input's tag for collectEditedInfo.
@@ -501,11 +504,11 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 vipPointLabel.setVisibility(View.VISIBLE);
 
                 // A level that does not parse as a number counts as 0.
-                int level = CardIdParser.parseIntOr(user.level, 0);
+                int level = CardIdParser.parseInt(user.level, 0);
 
                 // Set level icon
                 if (goldStarIcon != null) {
-                    resId = CardIdParser.getStarDrawable(level);
+                    resId = CardIdParser.starIconRes(level, true);
                     // The zero-star drawable clears the image instead of being shown.
                     if (resId == R.drawable.large_star_0) {
                         goldStarIcon.setImageBitmap(null);
@@ -615,7 +618,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         info.fullname = unameInput.getText().toString();
         info.phone = phoneInput.getText().toString();
         // The tag holds the gender index as a string. An unparsable tag becomes 0.
-        info.gender = CardIdParser.parseIntOr((String) genderInput.getTag(), 0);
+        info.gender = CardIdParser.parseInt((String) genderInput.getTag(), 0);
         info.address = addressInput.getText().toString();
         info.birthday = birthdayInput.getText().toString();
         info.accountInfo = userInfo.accountInfo;
@@ -680,20 +683,20 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
             case R.id.edit_gender_layout:
                 // Menu ids 0 to 2 index genders directly, so the array needs at least three
                 // entries.
-                b.a.a.d menu = new b.a.a.d(getActivity(), 1);
+                QuickActionPopup menu = new QuickActionPopup(getActivity(), 1);
 
-                menu.a(new b.a.a.f() {
+                menu.setOnActionItemClickListener(new OnActionItemClickListener() {
 
                     @Override
-                    public void a(b.a.a.d menu, int id) {
+                    public void onMenuItemClick(QuickActionPopup menu, int id) {
                         genderInput.setText(genders[id]);
                         genderInput.setTag(String.valueOf(id));
                     }
                 });
-                menu.a(new b.a.a.a_2(0, genders[0]));
-                menu.a(new b.a.a.a_2(1, genders[1]));
-                menu.a(new b.a.a.a_2(2, genders[2]));
-                menu.b(view);
+                menu.addActionItem(new ActionItem(0, genders[0]));
+                menu.addActionItem(new ActionItem(1, genders[1]));
+                menu.addActionItem(new ActionItem(2, genders[2]));
+                menu.show(view, false);
 
                 break;
             case R.id.edit_birthday_layout:

@@ -1,0 +1,7 @@
+package vn.talribex.apps.ionline.callbacks;
+
+public interface DismissCallback {
+
+    /** The last table card has been collected. */
+    void onDismissed();
+}

@@ -1,0 +1,6 @@
+package vn.talribex.apps.ionline.widget;
+
+public interface TableListener {
+
+    void onSeatClick(Seat seat);
+}
