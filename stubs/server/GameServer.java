@@ -486,9 +486,11 @@ public class GameServer {
             case 48: {
                 int category = num(request.get(k(115)), 0);
                 int price = price(num(request.get(k(3)), 0));
-                // charging packs (categories 2x) add money, the other items cost it
-                int delta = category / 10 == 2 ? price : -price;
-                if (money + delta < 0) {
+                // charging packs (categories 2x) are paid outside the game: this stand-in answers unpaid
+                int delta = -price;
+                if (category / 10 == 2) {
+                    fail(reply, "Chưa thanh toán");
+                } else if (money + delta < 0) {
                     fail(reply, "Không đủ tiền");
                 } else {
                     user.put(k(90), String.valueOf(money + delta));

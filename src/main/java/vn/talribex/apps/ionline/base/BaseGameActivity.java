@@ -288,6 +288,10 @@ public class BaseGameActivity extends FragmentActivity {
         AnalyticsManager.getInstance().requestCategories(2, 0, 150);
     }
 
+    public String getRoomName(int roomId) {
+        return getString(R.string.room_name, roomId);
+    }
+
     protected void requestJoinBoard(int chip, int boardId, int roomId, int minChips, int maxChips) {
         AnalyticsManager.getInstance().joinBoard(chip, boardId, roomId, minChips, maxChips);
     }

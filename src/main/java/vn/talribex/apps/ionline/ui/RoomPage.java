@@ -1,14 +1,18 @@
 package vn.talribex.apps.ionline.ui;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
 import vn.talribex.apps.ionline.model.BoardInfo;
 
 /**
- * A page of a pager screen, known by its page id, with a title and the data it shows. Commands
- * for it are kept until its views exist.
+ * A page of a pager screen, known by its page id, with a title and the data it shows. It counts
+ * as loaded once its views exist.
  */
 public abstract class RoomPage extends BaseFragment {
     private int pageId;
@@ -65,7 +69,7 @@ public abstract class RoomPage extends BaseFragment {
         this.host = host;
     }
 
-    public android.view.View getContentView() {
+    public View getContentView() {
         return getView();
     }
 
@@ -77,8 +81,13 @@ public abstract class RoomPage extends BaseFragment {
         return 10;
     }
 
-    public void onCommandMessage(CommandMessage message) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         loaded = true;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public void onCommandMessage(CommandMessage message) {
         onCommandReceived(message);
     }
 

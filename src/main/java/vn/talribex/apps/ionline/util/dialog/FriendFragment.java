@@ -53,7 +53,7 @@ public class FriendFragment extends DialogFragment implements AdapterView.OnItem
         friends.clear();
         for (Command child : ((Command) message.payload).getChildren()) {
             FriendItem friend = new FriendItem();
-            friend.parse(child);
+            friend.fromCommand(child);
             friends.add(friend);
         }
         if (adapter != null) {
