@@ -56,6 +56,20 @@ public final class StandIn {
         }
     }
 
+    /** The first view of type under view, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Adds the texts of the shown text views under view. */
     public static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -10,6 +10,7 @@ import danhbai.bigkool.tienlenmiennam.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.manager.AnalyticsManager;
 
 public class Application extends android.app.Application {
@@ -32,6 +33,10 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        AppConfig.freeChipUrl = getString(R.string.free_chip_url);
+        AppConfig.freeChipEnabled = AppConfig.freeChipUrl.length() > 0;
+        AppConfig.freeChipText = getString(R.string.free_chip);
+        AppConfig.suggestTopupText = getString(R.string.home_suggest_topup);
     }
 
     /** The notifications are fetched once, when the first screen is up. */
