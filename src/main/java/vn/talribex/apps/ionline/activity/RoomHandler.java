@@ -9,7 +9,7 @@ import vn.talribex.apps.ionline.ui.RoomTab;
 /**
  * Runs the room list's window changes on the main thread: message 0 moves the tab in obj to
  * position arg1 as game arg2 and asks for that game's rooms; message 1 asks for the rooms of the
- * selected game unless its tab (obj) has already loaded them.
+ * selected game once its tab (obj) has its views.
  */
 final class RoomHandler extends Handler {
     private final ListRoomActivity activity;
@@ -23,7 +23,7 @@ final class RoomHandler extends Handler {
         if (msg.what == 0) {
             activity.insertRoomTab(activity.removeRoomTab((RoomTab) msg.obj), msg.arg1, msg.arg2);
             ListRoomActivity.saveRoomSetting(msg.arg2, AppConfig.roomLevel);
-        } else if (msg.what == 1 && !(Boolean) msg.obj) {
+        } else if (msg.what == 1 && (Boolean) msg.obj) {
             ListRoomActivity.saveRoomSetting(activity.gameId, AppConfig.roomLevel);
         }
     }
