@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,8 +61,7 @@ public class RoomTest {
     }
 
     private ListView list(int position) {
-        View view = at(position).getView();
-        return view == null ? null : view.findViewById(R.id.list_view_id);
+        return at(position).getView() == null ? null : at(position).getView().findViewById(R.id.list_view_id);
     }
 
     private ListView rooms(int position, int game) throws Exception {
@@ -128,7 +126,7 @@ public class RoomTest {
             assertEquals("8* 9 4", window());
             page(2);
             assertEquals("9 4* 3", window());
-            assertEquals("level 1 keeps 2 of 6 rooms", 2, rooms(1, 4).getCount());
+            assertEquals(2, rooms(1, 4).getCount());
         } finally {
             AppConfig.roomLevel = Integer.MIN_VALUE;
         }
