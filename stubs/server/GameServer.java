@@ -197,7 +197,7 @@ public class GameServer {
         for (int i = 1; i <= 4; i++) {
             hot.add(item(22, v(87), 3, nextId++, 6, url("item" + i)));
             notes.add(item(3, nextId++, 4, "Thông báo " + i, 2, name + " có tin mới số " + i, 5, now(), 34, i % 8, 35, i,
-                    7, 0));
+                    7, 0, 6, i % 8 == 2 ? url("player" + i) : ""));
             missions.add(item(3, nextId++, 4, "Chơi " + (i * 5) + " ván", 7, i % 2));
             news.add(item(3, nextId++, 4, "Tin tức " + i, 5, now(), 34, i % 3));
             gallery.add(item(3, nextId++, 27, "avatar" + i, 6, url("avatar" + i)));

@@ -1,8 +1,6 @@
 package gamebai.ivg.com;
 
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -26,8 +24,8 @@ import vn.talribex.apps.ionline.manager.AnalyticsManager;
 import vn.talribex.apps.ionline.util.CardIdParser;
 
 /**
- * The victory screen opened from home: tabs over one grid for the player's achievements, missions
- * and the news, which the server sends as child commands, and a gallery of the device's pictures.
+ * The victory screen opened from home: tabs over one grid for the player's achievements, missions,
+ * news and gallery pictures, which the server sends as child commands.
  */
 public class HomeVictoryActivity extends BaseGameActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.home_victory_achieve, R.id.home_victory_mission,
@@ -79,7 +77,7 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
                 adapter = newsAdapter;
                 break;
             case R.id.home_victory_gallery:
-                galleryAdapter.setItems(loadPictures());
+                AnalyticsManager.getInstance().requestGallery();
                 adapter = galleryAdapter;
                 break;
             default:
@@ -89,21 +87,7 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
         grid.setAdapter(adapter);
     }
 
-    /** The device's pictures, newest first. */
-    private ArrayList<GalleryItem> loadPictures() {
-        ArrayList<GalleryItem> items = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] {MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                items.add(new GalleryItem(cursor.getString(0)));
-            }
-            cursor.close();
-        }
-        return items;
-    }
-
-    /** Achievements (type value 132), missions (133) and news (134), one child per row. */
+    /** Achievements (type value 132), missions (133), news (134) and gallery (135), one child per row. */
     @Override
     public void onCommandReceived(Command command) {
         super.onCommandReceived(command);
@@ -126,7 +110,7 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
             for (Command child : command.getChildren()) {
                 MissionItem item = new MissionItem();
                 item.title = getParam(child.getParams(), 4);
-                item.completed = CardIdParser.parseInt(getParam(child.getParams(), 32), 0) != 0;
+                item.completed = CardIdParser.parseInt(getParam(child.getParams(), 7), 0) != 0;
                 missions.add(item);
             }
             missionAdapter.notifyDataSetChanged();
@@ -141,6 +125,12 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
                 news.add(item);
             }
             newsAdapter.notifyDataSetChanged();
+        } else if (getValue(135).equals(type)) {
+            ArrayList<GalleryItem> pictures = new ArrayList<>();
+            for (Command child : command.getChildren()) {
+                pictures.add(new GalleryItem(getParam(child.getParams(), 6)));
+            }
+            galleryAdapter.setItems(pictures);
         }
     }
 }

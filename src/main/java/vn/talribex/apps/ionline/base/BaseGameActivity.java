@@ -227,7 +227,9 @@ public class BaseGameActivity extends FragmentActivity {
         AnalyticsManager.getInstance().requestCounters();
     }
 
+    /** The first screen shown fetches the notifications. */
     protected void onFirstShow() {
+        Application.getInstance().onFirstScreenShown();
     }
 
     protected void onFocusGained() {
