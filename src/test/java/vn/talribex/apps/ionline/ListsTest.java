@@ -74,10 +74,10 @@ public class ListsTest {
         assertTrue(row(news).get(0).equals("Tin tức 1") && shows(news.findViewById(R.id.___new), R.drawable.icon_new2));
         View picture = tab(R.id.home_victory_gallery, 4);
         ImageView image = picture.findViewById(R.id.imgQueue);
-        StandIn.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        StandIn.waitFor(() -> !shows(image, R.drawable.no_media));
         grid.getAdapter().getView(1, picture, grid);
         assertTrue("placeholder while loading", shows(image, R.drawable.no_media));
-        StandIn.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        StandIn.waitFor(() -> !shows(image, R.drawable.no_media));
 
         victory.findViewById(R.id.notify_frame).performClick();
         PopupWindow center = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
