@@ -22,7 +22,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIn.start();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         StandIn.waitFor(() -> ((TextView) home.findViewById(R.id.money_info)).length() > 0);
         List<String> texts = new ArrayList<>();
         StandIn.texts(home.getWindow().getDecorView(), texts);
