@@ -7,8 +7,8 @@ import danhbai.bigkool.tienlenmiennam.R;
 import vn.talribex.apps.ionline.manager.AnalyticsManager;
 
 /**
- * Old password, new password and its repeat; sent only when all are given, the new one has at
- * least MIN_LENGTH characters and the repeat matches.
+ * Old password, new password and its repeat; sent only when the new one is given, has at least
+ * MIN_LENGTH characters and the repeat matches. The old one is empty while none was ever set.
  */
 public class ChangePasswordDialog extends AppDialog {
     private static final int MIN_LENGTH = 6;
@@ -28,7 +28,7 @@ public class ChangePasswordDialog extends AppDialog {
     protected boolean onPositive() {
         String old = oldPassword.getText().toString();
         String updated = newPassword.getText().toString();
-        if (old.length() == 0 || updated.length() == 0) {
+        if (updated.length() == 0) {
             toast(R.string.shared_fill_all);
         } else if (updated.length() < MIN_LENGTH) {
             toast(R.string.shared_password_short);
