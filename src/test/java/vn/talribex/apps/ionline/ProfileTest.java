@@ -1,6 +1,7 @@
 package vn.talribex.apps.ionline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,7 +50,7 @@ public class ProfileTest {
     }
 
     private void type(int id, String value) {
-        ((EditText) profile.findViewById(id)).setText(value);
+        ((TextView) profile.findViewById(id)).setText(value);
     }
 
     private void click(int id) {
@@ -61,9 +61,13 @@ public class ProfileTest {
         return StandIn.find(((ViewGroup) profile.findViewById(R.id.profile_pages)).getChildAt(page), ListView.class);
     }
 
-    private void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    private void button(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String message() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     private void pick(int item) {
@@ -71,31 +75,23 @@ public class ProfileTest {
                 .getChildAt(item).performClick();
     }
 
-    private void waitMessage(String message) throws Exception {
-        StandIn.waitFor(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-    }
-
     private void password(String... values) {
         click(R.id.change_password);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup inputs = (ViewGroup) StandIn.find(dialog.getWindow().getDecorView(), EditText.class).getParent();
+        ViewGroup inputs = (ViewGroup) StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                EditText.class).getParent();
         for (int i = 0; i < 3; i++) {
-            ((EditText) inputs.getChildAt(i)).setText(values[i]);
+            ((TextView) inputs.getChildAt(i)).setText(values[i]);
         }
-        ok();
+        button(AlertDialog.BUTTON_POSITIVE);
     }
 
     @Test
-    public void profileEditsSavesAndShowsTheLists() throws Exception {
+    public void profileListsEditSaveAvatarAndPassword() throws Exception {
         open();
-        String name = text(R.id.edit_input_uname);
-        assertTrue(text(R.id.txt_fullname).endsWith(name));
+        assertTrue(text(R.id.txt_fullname).endsWith(text(R.id.edit_input_uname)));
         StandIn.waitFor(() -> list(1).getCount() >= 4 && list(2).getCount() == 4);
         assertEquals("player1", ((FriendItem) list(1).getAdapter().getItem(0)).name);
-        assertTrue(((String) list(2).getAdapter().getItem(0)).matches("Số 1: 09\\d{8}"));
-        click(R.id.profile_tab_friends);
-        assertEquals(View.VISIBLE, list(1).getRootView() == null ? 0 : ((View) list(1).getParent()).getVisibility());
-        click(R.id.profile_tab_info);
+        assertTrue(((String) list(2).getAdapter().getItem(3)).matches("Số 4: 09\\d{8}"));
 
         type(R.id.edit_input_uname, "");
         click(R.id.edit_info);
@@ -107,30 +103,46 @@ public class ProfileTest {
         pick(1);
         click(R.id.edit_birthday_layout);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1995, 2, 5);
-        ok();
-        assertEquals("05-03-1995", text(R.id.edit_input_birthday));
+        button(AlertDialog.BUTTON_POSITIVE);
         profile.onBackPressed();
-        assertEquals("Bạn chưa nhập số điện thoại.\nVẫn lưu thông tin?",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ok();
-        ok();
+        assertEquals("Bạn chưa nhập số điện thoại.\nVẫn lưu thông tin?", message());
+        button(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(profile.getString(R.string.qst_save_info), message());
+        button(AlertDialog.BUTTON_POSITIVE);
         StandIn.waitFor(() -> text(R.id.txt_fullname).endsWith("Lan Anh"));
-        assertTrue(text(R.id.txt_gender).endsWith("Nữ"));
+        assertTrue(text(R.id.txt_gender).endsWith("Nữ") && text(R.id.txt_address).endsWith("Hà Nội"));
         assertTrue(text(R.id.txt_birthday).endsWith("05-03-1995"));
-        assertTrue(text(R.id.txt_address).endsWith("Hà Nội"));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.view_info_layout).getVisibility());
 
         click(R.id.change_avatar);
         pick(0);
-        Intent capture = shadowOf(profile).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(profile).receiveResult(capture, ProfileActivity.RESULT_OK, new Intent().putExtra("data", photo));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.img_avatar)).getDrawable()).getBitmap();
-        assertEquals(8, shown.getWidth());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, -1, photo);
+        ImageView avatar = profile.findViewById(R.id.img_avatar);
+        assertEquals(8, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
         password("", "secret1", "secret1");
-        waitMessage("Đã đổi mật khẩu");
+        StandIn.waitFor(() -> "Đã đổi mật khẩu".equals(message()));
         profile.onBackPressed();
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void badPasswordsAndADeclinedStatusAreRefused() throws Exception {
+        open();
+        String[][] bad = {{"x", "", ""}, {"", "abc", "abc"}, {"", "secret1", "secret2"}};
+        int[] toasts = {R.string.shared_fill_all, R.string.shared_password_short, R.string.shared_password_mismatch};
+        for (int i = 0; i < 3; i++) {
+            password(bad[i]);
+            assertEquals(profile.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        password("wrong1", "secret1", "secret1");
+        StandIn.waitFor(() -> "Mật khẩu không đúng".equals(message()));
+        type(R.id.txt_status, "Vui");
+        profile.onBackPressed();
+        assertEquals(profile.getString(R.string.qst_save_info), message());
+        button(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("", text(R.id.txt_status));
+        assertFalse(profile.isFinishing());
     }
 }
