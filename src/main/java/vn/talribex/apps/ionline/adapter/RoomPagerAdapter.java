@@ -65,7 +65,7 @@ public class RoomPagerAdapter extends PagerAdapter {
             transaction = manager.beginTransaction();
         }
         RoomPage page = pages.get(position);
-        if (page.isAdded()) {
+        if (page.isDetached()) {
             transaction.attach(page);
         } else {
             transaction.add(container.getId(), page);
