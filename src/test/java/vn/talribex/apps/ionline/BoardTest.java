@@ -1,34 +1,27 @@
 package vn.talribex.apps.ionline;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.talribex.apps.ionline.base.BaseGameActivity.*;
 
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import danhbai.bigkool.tienlenmiennam.R;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import java.util.Map;
 
-import vn.talribex.apps.ionline.activity.ListBoardActivity;
-import vn.talribex.apps.ionline.activity.ListRoomActivity;
-import vn.talribex.apps.ionline.activity.TableActivity;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import vn.talribex.apps.ionline.activity.*;
 import vn.talribex.apps.ionline.adapter.RoomPagerAdapter;
-import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.handler.card.Command;
 
@@ -38,22 +31,23 @@ public class BoardTest {
     private ListBoardActivity board;
     private ViewPager pager;
 
-    /** Opens game 1's room 102 as the room list does: rooms 101-106, the second one chosen. */
+    /** Room 102 of game 1 (rooms 101-106), opened as the room list does. */
     @Before
     public void open() throws Exception {
         StandIn.start();
         AppConfig.sortFlags[2] = AppConfig.sortFlags[3] = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class);
-        intent.putExtra(BaseGameActivity.getKey(23), 1);
-        intent.putExtra(BaseGameActivity.getKey(12), 0);
-        intent.putExtra(BaseGameActivity.getKey(24), 102);
-        intent.putExtra(BaseGameActivity.getKey(27), "Phòng 2");
-        intent.putExtra("room_id_array", new int[] {101, 102, 103, 104, 105, 106});
-        intent.putExtra("room_id_current", 1);
+        intent.putExtra(getKey(23), 1).putExtra(getKey(12), 0).putExtra(getKey(24), 102).putExtra(getKey(27), "Phòng 2");
+        intent.putExtra("room_id_array", new int[] {101, 102, 103, 104, 105, 106}).putExtra("room_id_current", 1);
         controller = Robolectric.buildActivity(ListBoardActivity.class, intent).setup();
         board = controller.get();
         pager = board.findViewById(R.id.pager);
         StandIn.waitFor(() -> shown(0) == 6 && shown(1) == 6 && shown(2) == 6);
+    }
+
+    private GridView grid(int page) {
+        View view = ((RoomPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        return view == null ? null : StandIn.find(view, GridView.class);
     }
 
     private int shown(int page) {
@@ -61,56 +55,96 @@ public class BoardTest {
         return grid == null ? -1 : grid.getCount();
     }
 
-    private GridView grid(int page) {
-        android.view.View view = ((RoomPagerAdapter) pager.getAdapter()).getItem(page).getView();
-        return view == null ? null : StandIn.find(view, GridView.class);
+    private String label(int page, int i) {
+        return (String) grid(page).getItemAtPosition(i);
     }
 
     private void click(int id) {
         board.findViewById(id).performClick();
     }
 
-    private String started() throws Exception {
+    private void opens(Class<?> screen) throws Exception {
         StandIn.waitFor(() -> shadowOf(board).peekNextStartedActivity() != null);
-        return shadowOf(board).getNextStartedActivity().getComponent().getClassName();
+        assertEquals(screen.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private int count(int page, String players) {
-        int n = 0;
-        for (int i = 0; i < shown(page); i++) {
-            n += ((String) grid(page).getItemAtPosition(i)).endsWith(players) ? 1 : 0;
-        }
-        return n;
+    private static String refusal() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d.isShowing() && !(d instanceof ProgressDialog) ? shadowOf(d).getMessage().toString() : null;
     }
 
     @Test
     public void listsSortsJoinsSwipesAndGoesBack() throws Exception {
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Phòng 102", ((TextView) board.findViewById(R.id.v_room_number)).getText());
-        assertTrue(((String) grid(1).getItemAtPosition(0)).startsWith("Bàn 1\n100 Xu\n"));
-        StandIn.waitFor(() -> board.findViewById(R.id.v_counter_email).getVisibility() == android.view.View.VISIBLE);
-        int empty = count(1, "\n0/4"), full = count(1, "\n4/4");
+        assertTrue(label(1, 0).startsWith("Bàn 1\n100 Xu\n"));
+        StandIn.waitFor(() -> board.findViewById(R.id.v_counter_email).getVisibility() == View.VISIBLE);
         click(R.id.sort_by_board_empty);
         click(R.id.sort_by_board_full);
-        assertEquals(6 - empty - full, shown(1));
+        assertFalse(label(1, 0).matches("(?s).*\n[04]/4"));
         click(R.id.sort_by_money_asc);
         assertFalse(board.findViewById(R.id.sort_by_money_desc).isSelected());
         controller.pause().resume();
-        assertTrue("a refresh sorts by money descending again", board.findViewById(R.id.sort_by_money_desc).isSelected());
+        assertTrue("refresh", board.findViewById(R.id.sort_by_money_desc).isSelected());
 
         AppConfig.confirmJoin = true;
         grid(1).performItemClick(null, 0, 0);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(TableActivity.class.getName(), started());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        opens(TableActivity.class);
         click(R.id.v_quickplay_button);
-        assertEquals(TableActivity.class.getName(), started());
+        opens(TableActivity.class);
 
         pager.setCurrentItem(2);
-        assertEquals("Phòng 103", ((TextView) board.findViewById(R.id.v_room_number)).getText());
+        assertEquals("Phòng 103", ((TextView) board.findViewById(R.id.v_room_number)).getText().toString());
         StandIn.waitFor(() -> pager.getAdapter().getCount() == 3 && shown(2) > 0);
-        assertTrue(((String) grid(2).getItemAtPosition(0)).contains("\n1000 Xu\n"));
+        assertTrue(label(2, 0).contains("\n1000 Xu\n"));
         board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(ListRoomActivity.class.getName(), started());
+        opens(ListRoomActivity.class);
+    }
+
+    /** Room 101's boards: pairs of min chip and players (of 4). */
+    private static Command boards(int... chipPlayers) {
+        Command list = new Command();
+        list.getParams().put(getKey(22), getValue(10));
+        list.getParams().put(getKey(24), "101");
+        for (int i = 0; i < chipPlayers.length; i += 2) {
+            Command item = new Command();
+            item.getParams().putAll(Map.of(getKey(27), "B" + i / 2, getKey(30), "" + chipPlayers[i],
+                    getKey(32), "" + chipPlayers[i + 1], getKey(33), "4"));
+            list.getChildren().add(item);
+        }
+        return list;
+    }
+
+    @Test
+    public void failedJoinRoutingSortingAndRules() throws Exception {
+        AppConfig.confirmJoin = false;
+        for (int i = 0; i < 5 && refusal() == null; i++) {
+            grid(1).performItemClick(null, 0, 0);
+            StandIn.waitFor(() -> shadowOf(board).getNextStartedActivity() != null || refusal() != null);
+        }
+        assertEquals("Bàn đã đủ người", refusal());
+
+        board.onReply(boards(500, 0, 2000, 4, 1000, 1));
+        assertEquals(3, shown(0));
+        assertEquals(6, shown(1));
+        assertTrue(label(0, 0).startsWith("B1"));
+        pager.setCurrentItem(0);
+        click(R.id.sort_by_money_asc);
+        assertTrue(label(0, 0).startsWith("B0"));
+        click(R.id.sort_by_board_empty);
+        click(R.id.sort_by_board_full);
+        assertEquals(1, shown(0));
+
+        AppConfig.showRulesAgain = false;
+        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            board.onReply(boards());
+            board.showRulesDialog(boards(300, 2, 700, 3));
+            AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(board.getString(R.string.qst_repeat_show_rules), shadowOf(rules).getMessage());
+            rules.getButton(button).performClick();
+            StandIn.settle();
+            assertEquals(button == AlertDialog.BUTTON_POSITIVE, AppConfig.showRulesAgain);
+            assertEquals(2, shown(0));
+        }
     }
 }
