@@ -33,6 +33,8 @@ public class ListPage extends RoomPage implements AdapterView.OnItemClickListene
     private final ArrayList<String> titles = new ArrayList<String>();
     private BaseAdapter adapter;
     private ListPageListener listPageListener;
+    /** The offset of the last further page asked for on scroll. */
+    private int askedOffset;
 
     public void setContext(Context context) {
         this.context = context;
@@ -78,7 +80,11 @@ public class ListPage extends RoomPage implements AdapterView.OnItemClickListene
         Command command = (Command) message.payload;
         switch (message.code) {
             case 43:
-                mails.clear();
+                // a reply from offset 0 (key 94) starts the box again; a further page is added
+                if (CardIdParser.parseInt(BaseGameActivity.getParam(command.getParams(), 94), 0) == 0) {
+                    mails.clear();
+                    askedOffset = 0;
+                }
                 for (Command child : command.getChildren()) {
                     MailItem mail = new MailItem();
                     mail.mailType = getMailType();
@@ -149,5 +155,11 @@ public class ListPage extends RoomPage implements AdapterView.OnItemClickListene
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // scrolled to the last row of a full page: the next page of the box is asked once
+        if (getCategory() == null && firstVisibleItem > 0 && totalItemCount > askedOffset
+                && totalItemCount % getPageSize() == 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            askedOffset = totalItemCount;
+            AnalyticsManager.getInstance().requestMails(getMailType(), totalItemCount, getPageSize());
+        }
     }
 }
