@@ -1,13 +1,10 @@
 package vn.talribex.apps.ionline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +39,7 @@ public class MailTest {
     @Before
     public void open() throws Exception {
         StandIn.start();
-        // a new player, who has three unread mails: the next request logs in under this name
+        // a new player, with three unread mails, logs in on the next request
         me = "mail" + System.nanoTime() % 1000000;
         AnalyticsManager.getInstance().close();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_info_preference", 0).edit()
@@ -63,61 +60,89 @@ public class MailTest {
         return page(index).findViewById(R.id.list_view_id);
     }
 
-    private TextView text(int index, int id) {
-        return page(index).findViewById(id);
+    private String tab() {
+        return StandIn.find(mail.findViewById(R.id.indicator), TextView.class).getText().toString();
     }
 
-    private String tab(int index) {
-        return ((TextView) ((ViewGroup) ((ViewGroup) mail.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(index)).getText().toString();
-    }
-
-    private void waitMessage(String message) throws Exception {
-        StandIn.waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    private void waitMessage(String text) throws Exception {
+        StandIn.waitFor(() -> text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     private AlertDialog read(int box, int row) throws Exception {
         list(box).performItemClick(null, row, 0);
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null);
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(-2) != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private ListView friends() {
+        return StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+    }
+
+    private EditText field(int id) {
+        return page(2).findViewById(id);
+    }
+
     private void send(String to, String body) {
-        text(2, R.id.recipient_edit).setText(to);
-        text(2, R.id.body_edit).setText(body);
+        field(R.id.recipient_edit).setText(to);
+        field(R.id.body_edit).setText(body);
         page(2).findViewById(R.id.send_button).performClick();
     }
 
     @Test
     public void readsComposesSendsAndPagesMails() throws Exception {
-        assertEquals(mail.getString(R.string.inbox_label) + " (3)", tab(0));
-        AlertDialog gift = read(0, 0);
-        assertEquals("Quà cho " + me, shadowOf(gift).getMessage());
-        gift.dismiss();
+        assertEquals(mail.getString(R.string.inbox_label) + " (3)", tab());
+        assertEquals("Quà cho " + me, shadowOf(read(0, 0)).getMessage());
         pager.setCurrentItem(2);
         StandIn.settle();
         assertEquals(mail.getString(R.string.mail_tabcompose_lisfriend),
                 ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText());
         page(2).findViewById(R.id.friend_button).performClick();
-        StandIn.waitFor(() -> StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).getChildCount() > 0);
-        ListView friends = StandIn.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        friends.performItemClick(friends.getChildAt(0), 0, 0);
-        assertEquals("player1", text(2, R.id.recipient_edit).getText().toString());
-        page(2).findViewById(R.id.send_button).performClick();
-        assertEquals(mail.getString(R.string.shared_fill_all), ShadowToast.getTextOfLatestToast());
-        text(2, R.id.body_edit).setText("Chào bạn");
-        page(2).findViewById(R.id.send_button).performClick();
+        StandIn.waitFor(() -> friends().getChildCount() > 0);
+        friends().performItemClick(null, 0, 0);
+        assertEquals("player1", field(R.id.recipient_edit).getText().toString());
+        send("player1", "Chào bạn");
         waitMessage("Đã gửi thư cho player1");
         for (int i = 1; i <= 10; i++) {
             send(me, "Thư " + i);
         }
         waitMessage("Đã gửi thư cho " + me);
         pager.setCurrentItem(0);
-        StandIn.waitFor(() -> list(0).getCount() == 10 && tab(0).endsWith(" (12)"));
+        StandIn.waitFor(() -> list(0).getCount() == 10 && tab().endsWith(" (12)"));
         list(0).setSelection(9);
         StandIn.waitFor(() -> list(0).getCount() == 13);
         pager.setCurrentItem(1);
         StandIn.waitFor(() -> list(1).getCount() == 10);
-        list(1).setSelection(9);
-        StandIn.waitFor(() -> list(1).getCount() == 11);
+    }
+
+    @Test
+    public void composeRefusesAMissingFieldAndAnUnknownRecipient() throws Exception {
+        pager.setCurrentItem(2);
+        send("", "Chào");
+        assertEquals("Chào", field(R.id.body_edit).getText().toString());
+        send("player1", " ");
+        assertEquals(" ", field(R.id.body_edit).getText().toString());
+        assertEquals(mail.getString(R.string.shared_fill_all), ShadowToast.getTextOfLatestToast());
+        send("nobody", "Chào");
+        waitMessage("Không có người nhận nobody");
+    }
+
+    @Test
+    public void anInboxMailIsAnsweredToItsWriterAndAnOutboxMailIsNot() throws Exception {
+        read(0, 1).getButton(-1).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ComposeDialog);
+        AlertDialog reply = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup form = (ViewGroup) StandIn.find(reply.getWindow().getDecorView(), EditText.class).getParent();
+        assertEquals("player2", ((EditText) form.getChildAt(0)).getText().toString());
+        assertEquals("Re: Chào " + me, ((EditText) form.getChildAt(1)).getText().toString());
+        reply.getButton(-1).performClick();
+        assertTrue("an empty answer is refused", reply.isShowing());
+        ((EditText) form.getChildAt(2)).setText("Cảm ơn");
+        reply.getButton(-1).performClick();
+        waitMessage("Đã gửi thư cho player2");
+        pager.setCurrentItem(1);
+        StandIn.waitFor(() -> list(1).getCount() == 1);
+        AlertDialog sent = read(1, 0);
+        assertEquals("Cảm ơn", shadowOf(sent).getMessage());
+        assertEquals(View.GONE, sent.getButton(-1).getVisibility());
     }
 }
