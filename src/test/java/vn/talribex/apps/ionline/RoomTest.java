@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vn.talribex.apps.ionline.activity.HomeActivity;
 import vn.talribex.apps.ionline.activity.ListRoomActivity;
+import vn.talribex.apps.ionline.activity.TableActivity;
 import vn.talribex.apps.ionline.adapter.RoomPagerAdapter;
 import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.entity.RoomItem;
@@ -112,6 +113,7 @@ public class RoomTest {
         menu(0);
         AlertDialog waiting = (AlertDialog) ShadowDialog.getLatestDialog();
         StandIn.waitFor(() -> !waiting.isShowing());
+        assertEquals("quick play seats the player", TableActivity.class.getName(), next().getComponent().getClassName());
         room.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
         room.findViewById(R.id.back_frame).performClick();

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import quick.action.popup.ActionItem;
 import vn.talribex.apps.ionline.activity.GlobalMailActivity;
+import vn.talribex.apps.ionline.activity.TableActivity;
 import vn.talribex.apps.ionline.adapter.NotifyAdapter;
 import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.entity.MailItem;
@@ -514,8 +515,11 @@ public class BaseGameActivity extends FragmentActivity {
     public void updateRoomItem(Command command) {
     }
 
-    /** Board lists and join / quick play results. */
+    /** Board lists and join / quick play results; a seat taken (not a list) opens the table. */
     public void onBoardCommand(Command command) {
+        if (!getValue(10).equals(getParam(command.getParams(), 22))) {
+            startActivity(new Intent(this, TableActivity.class).putExtra("command", command));
+        }
     }
 
     public void onInboxLoaded(Command command) {
