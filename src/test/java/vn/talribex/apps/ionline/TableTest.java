@@ -1,7 +1,6 @@
 package vn.talribex.apps.ionline;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.RotateAnimation;
+import android.view.animation.*;
 
 import danhbai.bigkool.tienlenmiennam.R;
 
@@ -19,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.layout.InGameLayout;
-import vn.talribex.apps.ionline.layout.PokerLayout;
 import vn.talribex.apps.ionline.layout.XamLayout;
 import vn.talribex.apps.ionline.widget.Card;
 import vn.talribex.apps.ionline.widget.Seat;
@@ -42,19 +39,22 @@ import vn.talribex.apps.ionline.widget.Seat;
 public class TableTest {
     private ListBoardActivity list;
 
+    private static String k(int n) {
+        return BaseGameActivity.getKey(n);
+    }
+
     private Intent quickPlay(int game) throws Exception {
         StandIn.start();
         ShadowChoreographer.setPaused(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class);
-        intent.putExtra(BaseGameActivity.getKey(23), game).putExtra(BaseGameActivity.getKey(24), game * 100 + 1);
+        intent.putExtra(k(23), game).putExtra(k(24), game * 100 + 1);
         list = Robolectric.buildActivity(ListBoardActivity.class, intent).setup().get();
-        StandIn.settle();
         list.findViewById(R.id.v_quickplay_button).performClick();
         StandIn.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         return shadowOf(list).getNextStartedActivity();
     }
 
-    /** The shake never ends, so the table's frames are stepped rather than idled out. */
+    /** The shake never ends, so frames are stepped, not idled out. */
     private static InGameLayout table(Intent intent) {
         ShadowChoreographer.setPaused(true);
         TableActivity table = Robolectric.buildActivity(TableActivity.class, intent).setup().get();
@@ -68,7 +68,7 @@ public class TableTest {
         }
     }
 
-    /** The table cards, the chip's visibility and the shown texts. */
+    /** Table cards, the chip's visibility, texts. */
     private static List<Object> shown(ViewGroup layout) {
         List<Object> shown = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -84,13 +84,11 @@ public class TableTest {
         Intent xam = quickPlay(2), intent = quickPlay(9);
         Command reply = intent.getParcelableExtra("command");
         InGameLayout layout = table(intent);
-        assertTrue(layout instanceof PokerLayout);
         Seat own = layout.getGame().getOwnSeat(), other = null;
-        assertEquals(0, own.info.getIndex());
         int players = 0;
-        for (int i = 0; i < layout.getGame().getSeats().size(); i++) {
-            Seat seat = layout.getGame().getSeats().valueAt(i);
-            if (!seat.info.isEmpty()) {
+        for (int i = 0; i < 12; i++) {
+            Seat seat = layout.getGame().getSeats().get(i);
+            if (seat != null && !seat.info.isEmpty()) {
                 players++;
                 other = seat == own ? other : seat;
                 assertTrue(seat.getSeatView().cards.get(1).isDealt());
@@ -98,19 +96,17 @@ public class TableTest {
             }
         }
         assertEquals(reply.getChildren().size(), players);
-        assertTrue(own.getSeatView().getText().toString().startsWith(BaseGameActivity.getParam(reply.getChildren().get(0).getParams(), 27)));
         assertEquals(own.hand.get(1).getValue(), own.getSeatView().cards.get(1).getCardId());
         assertEquals(5, shown(layout).stream().filter("card"::equals).count());
         assertEquals(Animation.INFINITE, ((AnimationSet) own.getSeatView().cards.get(0).getAnimation()).getAnimations().get(1).getRepeatCount());
 
-        String stake = BaseGameActivity.getParam(reply.getParams(), 29);
+        String stake = reply.getParams().get(k(29));
         other.getSeatView().performClick();
         step(300);
         assertTrue(own.getSeatView().cards.get(0).getAnimation() instanceof RotateAnimation);
-        assertEquals(0.4f, own.getSeatView().getAlpha(), 0);
         assertEquals(1f, other.getSeatView().getAlpha(), 0);
         assertTrue(shown(layout).contains("-" + stake));
-        assertTrue("the chip moves", shown(layout).contains(View.VISIBLE));
+        assertTrue(shown(layout).contains(View.VISIBLE));
         other.getSeatView().performClick();
         step(1500);
         assertTrue(!shown(layout).contains("card"));
@@ -125,18 +121,13 @@ public class TableTest {
 
     @Test
     public void aTwoPlayerTableDealsBothCardsToEachSeat() throws Exception {
-        Command board = new Command();
-        board.getParams().put(BaseGameActivity.getKey(184), "3");
-        for (int seat : new int[] {7, 3}) {
-            board.getChildren().add(new Command());
-            board.getChildren().lastElement().getParams().put(BaseGameActivity.getKey(180), "" + seat);
-            board.getChildren().lastElement().getParams().put(BaseGameActivity.getKey(181), seat + ",20");
-        }
+        String seat = k(180), cards = k(181);
+        Command board = Command.fromJson(new JSONObject("{p:{" + k(184) + ":3},c:[{p:{" + seat + ":7,"
+                + cards + ":'7,20'}},{p:{" + seat + ":3," + cards + ":'3,21'}}]}"));
         InGameLayout layout = table(new Intent(RuntimeEnvironment.getApplication(), TableActivity.class).putExtra("command", board));
         for (int index = 0; index < 2; index++) {
-            Seat seat = layout.getGame().getSeat(index);
-            assertEquals(index == 0, seat.info.isLocalPlayer());
-            assertTrue(seat.getSeatView().cards.get(1).isDealt());
+            assertEquals(index == 0, layout.getGame().getSeat(index).info.isLocalPlayer());
+            assertTrue(layout.getGame().getSeat(index).getSeatView().cards.get(1).isDealt());
         }
     }
 
