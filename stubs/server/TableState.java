@@ -14,9 +14,9 @@ import vn.talribex.apps.ionline.protocol.ConfigKeys;
  * Seats the joining user and one or more other players at random seats of the board and deals
  * them from a freshly shuffled deck: 13 cards each for Tien len (game 0), 10 for Sam (2) and 2
  * otherwise, plus 5 table cards for poker (9). Four seats for the first two games, nine otherwise.
- * Params: game id 23 (read from the request, poker when missing), board id 186, own seat 184,
- * table cards 183; each player child: name 27, money 90 (the request's), seat 180, card ids 181
- * ("id,id,...").
+ * Params: game id 23 (read from the request, else from the board id, game * 1000 + room * 10 +
+ * board), board id 186, own seat 184, table cards 183; each player child: name 27, money 90 (the
+ * request's), seat 180, card ids 181 ("id,id,...").
  */
 public final class TableState {
 
@@ -31,7 +31,7 @@ public final class TableState {
 
     public static Command boardState(String boardId, String userName, Map<String, String> request) {
         String gameId = request.get(key(23));
-        int game = gameId == null ? 9 : Integer.parseInt(gameId);
+        int game = gameId == null ? Integer.parseInt(boardId) / 1000 : Integer.parseInt(gameId);
         int seatCount = game == 0 || game == 2 ? 4 : 9;
         int handSize = game == 0 ? 13 : game == 2 ? 10 : 2;
         List<Integer> deck = shuffled(52);

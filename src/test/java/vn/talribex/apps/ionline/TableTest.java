@@ -38,6 +38,7 @@ import vn.talribex.apps.ionline.widget.Seat;
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
     private ListBoardActivity list;
+    private Intent started;
 
     private static String k(int n) {
         return BaseGameActivity.getKey(n);
@@ -138,13 +139,14 @@ public class TableTest {
 
     @Test
     public void joiningAFullBoardShowsTheServersRefusal() throws Exception {
-        quickPlay(9);
+        quickPlay(2);
         AppConfig.confirmJoin = false;
         for (int i = 0; i < 5 && !refused(); i++) {
-            list.joinBoard(100, 9012, 100, 2000, "");
-            StandIn.waitFor(() -> refused() || shadowOf(list).getNextStartedActivity() != null);
+            list.joinBoard(100, 2012, 100, 2000, "");
+            StandIn.waitFor(() -> refused() || (started = shadowOf(list).getNextStartedActivity()) != null);
         }
         assertTrue(refused());
+        assertEquals("a Sam board's table", "2", ((Command) started.getParcelableExtra("command")).getParams().get(k(23)));
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 }
