@@ -142,11 +142,11 @@ public class TableTest {
         quickPlay(2);
         AppConfig.confirmJoin = false;
         for (int i = 0; i < 5 && !refused(); i++) {
-            list.joinBoard(100, 2012, 100, 2000, "");
+            list.joinBoard(100, 2016, 100, 2000, "");
             StandIn.waitFor(() -> refused() || (started = shadowOf(list).getNextStartedActivity()) != null);
         }
         assertTrue(refused());
-        assertEquals("a Sam board's table", "2", ((Command) started.getParcelableExtra("command")).getParams().get(k(23)));
+        assertEquals("2", ((Command) started.getParcelableExtra("command")).getParams().get(k(23)));
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 }
