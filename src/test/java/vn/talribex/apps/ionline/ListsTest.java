@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import vn.talribex.apps.ionline.activity.HomeActivity;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
+import vn.talribex.apps.ionline.manager.AnalyticsManager;
 import vn.talribex.apps.ionline.handler.card.Command;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,7 @@ public class ListsTest {
         assertTrue("placeholder while loading", shows(image, R.drawable.no_media));
         StandIn.waitFor(() -> !shows(image, R.drawable.no_media));
 
+        AnalyticsManager.getInstance().getImageCache().clear();
         victory.findViewById(R.id.notify_frame).performClick();
         PopupWindow center = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) center.getContentView();

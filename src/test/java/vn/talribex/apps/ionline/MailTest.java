@@ -70,7 +70,8 @@ public class MailTest {
 
     private AlertDialog read(int box, int row) throws Exception {
         list(box).performItemClick(null, row, 0);
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(-2) != null);
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(-2) != null && !mail
+                .getString(R.string.core_loading).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
