@@ -1,6 +1,8 @@
 package gamebai.ivg.com;
 
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,8 +26,8 @@ import vn.talribex.apps.ionline.manager.AnalyticsManager;
 import vn.talribex.apps.ionline.util.CardIdParser;
 
 /**
- * The victory screen opened from home: tabs over one grid for the player's achievements, missions,
- * news and gallery pictures, which the server sends as child commands.
+ * The victory screen opened from home: tabs over one grid for the player's achievements, missions
+ * and the news, which the server sends as child commands, and a gallery of the device's pictures.
  */
 public class HomeVictoryActivity extends BaseGameActivity implements View.OnClickListener {
     private static final int[] TABS = {R.id.home_victory_achieve, R.id.home_victory_mission,
@@ -77,7 +79,7 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
                 adapter = newsAdapter;
                 break;
             case R.id.home_victory_gallery:
-                AnalyticsManager.getInstance().requestGallery();
+                galleryAdapter.setItems(loadPictures());
                 adapter = galleryAdapter;
                 break;
             default:
@@ -87,7 +89,21 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
         grid.setAdapter(adapter);
     }
 
-    /** Achievements (type value 132), missions (133), news (134) and gallery (135), one child per row. */
+    /** The device's pictures, newest first. */
+    private ArrayList<GalleryItem> loadPictures() {
+        ArrayList<GalleryItem> items = new ArrayList<>();
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                items.add(new GalleryItem(cursor.getString(0)));
+            }
+            cursor.close();
+        }
+        return items;
+    }
+
+    /** Achievements (type value 132), missions (133) and news (134), one child per row. */
     @Override
     public void onCommandReceived(Command command) {
         super.onCommandReceived(command);
@@ -125,12 +141,6 @@ public class HomeVictoryActivity extends BaseGameActivity implements View.OnClic
                 news.add(item);
             }
             newsAdapter.notifyDataSetChanged();
-        } else if (getValue(135).equals(type)) {
-            ArrayList<GalleryItem> pictures = new ArrayList<>();
-            for (Command child : command.getChildren()) {
-                pictures.add(new GalleryItem(getParam(child.getParams(), 6)));
-            }
-            galleryAdapter.setItems(pictures);
         }
     }
 }

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,8 +23,14 @@ import danhbai.bigkool.tienlenmiennam.R;
 
 import gamebai.ivg.com.HomeVictoryActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +50,53 @@ public class ListsTest {
     private HomeVictoryActivity victory;
     private GridView grid;
 
+    /** The device's pictures, image files made for the test. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            try {
+                for (int i = 0; i < 4; i++) {
+                    File file = File.createTempFile("picture", ".png");
+                    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+                    cursor.addRow(new Object[] {file.getPath()});
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Before
     public void open() throws Exception {
         StandIn.start();
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         home.findViewById(R.id.victory_button).performClick();
         victory = Robolectric.buildActivity(HomeVictoryActivity.class, shadowOf(home).getNextStartedActivity())

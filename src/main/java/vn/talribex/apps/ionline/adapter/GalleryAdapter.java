@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import vn.talribex.apps.ionline.entity.GalleryItem;
 
 /**
- * Grid of pictures by their image address, with per-item selection; the adapter holds its own list
- * and refills it through setItems.
+ * Grid of local media files with per-item selection; the adapter holds its own list and refills it
+ * through setItems.
  */
 public final class GalleryAdapter 
 	extends BaseAdapter {
@@ -112,7 +112,7 @@ public final class GalleryAdapter
 
 		try {			
 			GalleryItem item = items.get(position);
-			imageLoader.displayImage(item.path, 
+			imageLoader.displayImage("file://" + item.path, 
 					holder.imageView,
 					new MediaLoadingListener(this, holder));
 		} catch (Exception e) {

@@ -1,7 +1,7 @@
 package vn.talribex.apps.ionline.entity;
 
 /**
- * A picture by its image address (path), and whether the user picked it.
+ * A media file on the device, by its file path, and whether the user picked it.
  */
 public class GalleryItem {
     public String path;

@@ -321,10 +321,6 @@ public class AnalyticsManager {
         send(request(134, 94, 0, 95, 20), false);
     }
 
-    public void requestGallery() {
-        send(request(135), false);
-    }
-
     public void requestPhones() {
         send(request(136), false);
     }
