@@ -518,8 +518,13 @@ public class BaseGameActivity extends FragmentActivity {
     /** Board lists and join / quick play results; a seat taken (not a list) opens the table. */
     public void onBoardCommand(Command command) {
         if (!getValue(10).equals(getParam(command.getParams(), 22))) {
-            startActivity(new Intent(this, TableActivity.class).putExtra("command", command));
+            openTable(command);
         }
+    }
+
+    /** Opens the table of a joined board from the join reply. */
+    public void openTable(Command joined) {
+        startActivity(new Intent(this, TableActivity.class).putExtra("command", joined));
     }
 
     public void onInboxLoaded(Command command) {

@@ -1,6 +1,5 @@
 package vn.talribex.apps.ionline.ui;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import vn.talribex.apps.ionline.activity.TableActivity;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.handler.card.CommandMessage;
@@ -99,9 +97,7 @@ public class BoardPage extends RoomPage implements AdapterView.OnItemClickListen
             boards.addAll(command.getChildren());
             show();
         } else if (host != null) {
-            Intent intent = new Intent(host, TableActivity.class);
-            intent.putExtra("command", command);
-            host.startActivity(intent);
+            host.openTable(command);
         }
     }
 
