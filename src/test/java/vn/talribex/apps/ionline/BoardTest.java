@@ -64,8 +64,7 @@ public class BoardTest {
     }
 
     private void opens(Class<?> screen) throws Exception {
-        StandIn.waitFor(() -> shadowOf(board).peekNextStartedActivity() != null);
-        assertEquals(screen.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getName(), StandIn.next(board).getComponent().getClassName());
     }
 
     private static String refusal() {

@@ -43,8 +43,7 @@ public class CategoryTest {
         } else {
             start.findViewById(button).performClick();
         }
-        StandIn.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(start).getNextStartedActivity();
+        Intent intent = StandIn.next(start);
         screen = Robolectric.buildActivity(ListCategoryActivity.class, intent).setup().get();
         return intent;
     }

@@ -54,8 +54,7 @@ public class HomeTest {
     }
 
     private Intent next() throws Exception {
-        StandIn.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return shadowOf(home).getNextStartedActivity();
+        return StandIn.next(home);
     }
 
     private void click(int id) {

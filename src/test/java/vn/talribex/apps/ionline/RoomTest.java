@@ -77,8 +77,7 @@ public class RoomTest {
     }
 
     private Intent next() throws Exception {
-        StandIn.waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
-        return shadowOf(room).getNextStartedActivity();
+        return StandIn.next(room);
     }
 
     private void menu(int item) {

@@ -2,6 +2,8 @@ package vn.talribex.apps.ionline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,12 @@ public final class StandIn {
             Thread.sleep(50);
         }
         throw new AssertionError("no reply from the stand-in");
+    }
+
+    /** The next screen that activity starts, once the replies have started one. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Lets the replies in flight arrive. */

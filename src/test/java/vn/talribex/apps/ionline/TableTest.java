@@ -51,8 +51,7 @@ public class TableTest {
         intent.putExtra(k(23), game).putExtra(k(24), game * 100 + 1);
         list = Robolectric.buildActivity(ListBoardActivity.class, intent).setup().get();
         list.findViewById(R.id.v_quickplay_button).performClick();
-        StandIn.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        return shadowOf(list).getNextStartedActivity();
+        return StandIn.next(list);
     }
 
     /** The shake never ends, so frames are stepped, not idled out. */
