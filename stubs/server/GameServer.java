@@ -42,7 +42,7 @@ import vn.talribex.apps.ionline.protocol.ConfigKeys;
 import vn.talribex.apps.ionline.protocol.ConfigValues;
 
 public class GameServer {
-    private static final int[] TYPES = {130, 56, 62, 125, 8, 10, 11, 12, 43, 41, 42, 44, 106, 47, 59, 37, 48, 131,
+    private static final int[] TYPES = {130, 56, 62, 125, 8, 10, 11, 12, 45, 43, 41, 42, 44, 106, 47, 59, 37, 48, 131,
             132, 133, 134, 135, 136, 137, 138, 33, 111, 119};
     private static final int[] GAMES = {0, 1, 2, 3, 4, 6, 7, 8, 9, 11};
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
@@ -406,6 +406,13 @@ public class GameServer {
                 }
                 fail(reply, "Không có bàn phù hợp");
                 break;
+            case 45:
+                if (!mails.removeIf(mail -> name.equals(mail.get("o")) && mail.get(k(3)).equals(request.get(k(3)))
+                        && mail.get("b").equals(request.get(k(84))))) {
+                    fail(reply, "Thư không tồn tại");
+                    break;
+                }
+                // falls through: the reply is the box without that copy
             case 43: {
                 String box = request.get(k(84)) == null ? "-1" : request.get(k(84));
                 List<Map<String, String>> box_ = new ArrayList<>();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import vn.talribex.apps.ionline.activity.GlobalMailActivity;
 import vn.talribex.apps.ionline.activity.HomeActivity;
 import vn.talribex.apps.ionline.adapter.RoomPagerAdapter;
+import vn.talribex.apps.ionline.entity.MailItem;
 import vn.talribex.apps.ionline.manager.AnalyticsManager;
 import vn.talribex.apps.ionline.util.dialog.ComposeDialog;
 
@@ -113,6 +114,15 @@ public class MailTest {
         StandIn.waitFor(() -> list(0).getCount() == 13);
         pager.setCurrentItem(1);
         StandIn.waitFor(() -> list(1).getCount() == 10);
+    }
+
+    @Test
+    public void aRowsIconDeletesTheMailOrTakesItsGift() throws Exception {
+        list(0).getAdapter().getView(1, null, list(0)).findViewById(R.id.email_item_control).performClick();
+        StandIn.waitFor(() -> list(0).getCount() == 2 && tab().endsWith(" (2)"));
+        assertEquals("player1", ((MailItem) list(0).getItemAtPosition(1)).sender);
+        list(0).getAdapter().getView(0, null, list(0)).findViewById(R.id.email_item_control).performClick();
+        waitMessage("Quà cho " + me);
     }
 
     @Test

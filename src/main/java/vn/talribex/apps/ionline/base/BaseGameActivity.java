@@ -53,7 +53,7 @@ import vn.talribex.apps.ionline.util.dialog.ConnectionManager;
 public class BaseGameActivity extends FragmentActivity {
     /** Reply type value number -> route used by onReply. */
     private static final int[][] ROUTES = {{130, 0}, {56, 0}, {62, 0}, {132, 0}, {133, 0}, {134, 0}, {135, 0},
-            {136, 0}, {125, 1}, {8, 2}, {10, 3}, {11, 3}, {12, 3}, {43, 4}, {41, 5}, {42, 6}, {44, 7}, {137, 7},
+            {136, 0}, {125, 1}, {8, 2}, {10, 3}, {11, 3}, {12, 3}, {43, 4}, {45, 4}, {41, 5}, {42, 6}, {44, 7}, {137, 7},
             {138, 7}, {106, 8}, {47, 9}, {59, 10}, {37, 11}, {48, 12}, {131, 13}};
 
     protected boolean quitting;

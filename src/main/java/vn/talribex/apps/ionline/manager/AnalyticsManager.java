@@ -275,6 +275,11 @@ public class AnalyticsManager {
         send(request(41, 3, mailId, 84, box), true);
     }
 
+    /** Deletes the copy in that box; the reply is the box without it. */
+    public void deleteMail(int mailId, int box) {
+        send(request(45, 3, mailId, 84, box), true);
+    }
+
     /** Asks for a mail to answer; the reply opens the compose dialog. */
     public void replyMail(int mailId, int box) {
         send(request(42, 3, mailId, 84, box), true);

@@ -14,6 +14,7 @@ import danhbai.bigkool.tienlenmiennam.R;
 
 import java.util.ArrayList;
 
+import vn.talribex.apps.ionline.adapter.MailActionListener;
 import vn.talribex.apps.ionline.adapter.MailAdapter;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.entity.MailItem;
@@ -28,7 +29,8 @@ import vn.talribex.apps.ionline.util.CardIdParser;
  * A list page. With a RoomData it is a mail box (its type: -1 inbox, 0 outbox) showing messages 43
  * and opening a mail on a tap; with a category it lists the category's children (messages 47, 59).
  */
-public class ListPage extends RoomPage implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+public class ListPage extends RoomPage implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener,
+        MailActionListener {
     private final ArrayList<MailItem> mails = new ArrayList<MailItem>();
     private final ArrayList<String> titles = new ArrayList<String>();
     private BaseAdapter adapter;
@@ -64,6 +66,7 @@ public class ListPage extends RoomPage implements AdapterView.OnItemClickListene
         ListView list = (ListView) view.findViewById(R.id.list_view_id);
         if (getCategory() == null) {
             adapter = new MailAdapter(context, mails, AnalyticsManager.getInstance().getImageCache());
+            ((MailAdapter) adapter).setOnMailActionListener(this);
             list.setOnItemClickListener(this);
         } else {
             adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles);
@@ -144,6 +147,16 @@ public class ListPage extends RoomPage implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AnalyticsManager.getInstance().readMail(mails.get(position).id, getMailType());
+    }
+
+    /** A row's control icon: a mail with a gift is read, which collects it; any other is deleted. */
+    @Override
+    public void onMailAction(MailItem mail) {
+        if (mail.hasAttachment) {
+            AnalyticsManager.getInstance().readMail(mail.id, getMailType());
+        } else {
+            AnalyticsManager.getInstance().deleteMail(mail.id, getMailType());
+        }
     }
 
     @Override
