@@ -52,17 +52,11 @@ public class GameServer {
     private final Map<Integer, List<Map<String, String>>> boards = new HashMap<>();
     /** Every mail copy, with its owner under "o" and its box (-1 in, 0 out) under "b". */
     private final List<Map<String, String>> mails = new ArrayList<>();
-    private final Map<String, Integer> events = new HashMap<>();
-    private final List<String> feedback = new ArrayList<>();
     private final Random random = new Random(7);
     private ServerSocket server;
     private HttpServer images;
     private int port;
     private int nextId = 1;
-
-    public static void main(String[] args) throws IOException {
-        new GameServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8808);
-    }
 
     static String k(int n) {
         return ConfigKeys.getInstance().get(n);
@@ -118,11 +112,6 @@ public class GameServer {
                 }
             }
         }).start();
-    }
-
-    public synchronized void stop() throws IOException {
-        server.close();
-        images.stop(0);
     }
 
     /** A 16x16 PNG whose colour follows the path, so every image differs. */
@@ -231,6 +220,7 @@ public class GameServer {
         sent.put("o", from);
         sent.put("b", "0");
         sent.put(k(8), "0");
+        sent.put(k(7), "1");
         mails.add(mail);
         mails.add(sent);
     }
@@ -529,13 +519,11 @@ public class GameServer {
                 break;
             }
             case 138:
-                feedback.add(name + ": " + request.get(k(2)));
                 p.put(k(2), "Cảm ơn góp ý của bạn");
                 break;
             case 33:
             case 111:
             case 119:
-                events.put(type, events.containsKey(type) ? events.get(type) + 1 : 1);
                 break;
             default:
                 fail(reply, "Yêu cầu không hỗ trợ: " + type);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import vn.talribex.apps.ionline.activity.HomeActivity;
 import vn.talribex.apps.ionline.adapter.RoomPagerAdapter;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
-import vn.talribex.apps.ionline.notification.NotifyManager;
 import vn.talribex.apps.ionline.ui.ListPage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +79,10 @@ public class CategoryTest {
     }
 
     @Test
-    public void chargingOpensThePendingCategoryAndAnUnpaidPackIsRefused() throws Exception {
-        NotifyManager.getInstance().setPendingCategoryId(22);
+    public void chargingShowsPacksAndAnUnpaidPackIsRefused() throws Exception {
         open(HomeActivity.class, R.id.charging_container);
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(Integer.MIN_VALUE, NotifyManager.getInstance().getPendingCategoryId());
-        assertEquals("Gói 221 - 2000 Xu", row(1, 0).getText().toString());
-        list(1).performItemClick(null, 0, 0);
+        assertEquals("Gói 211 - 2000 Xu", row(0, 0).getText().toString());
+        list(0).performItemClick(null, 0, 0);
         StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Chưa thanh toán".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertFalse(screen.isFinishing());

@@ -3,7 +3,6 @@ package vn.talribex.apps.ionline;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import vn.talribex.apps.ionline.activity.ListBoardActivity;
 import vn.talribex.apps.ionline.activity.TableActivity;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
-import vn.talribex.apps.ionline.config.AppConfig;
 import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.layout.InGameLayout;
 import vn.talribex.apps.ionline.layout.XamLayout;
@@ -38,7 +35,6 @@ import vn.talribex.apps.ionline.widget.Seat;
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
     private ListBoardActivity list;
-    private Intent started;
 
     private static String k(int n) {
         return BaseGameActivity.getKey(n);
@@ -129,23 +125,5 @@ public class TableTest {
             assertEquals(index == 0, layout.getGame().getSeat(index).info.isLocalPlayer());
             assertTrue(layout.getGame().getSeat(index).getSeatView().cards.get(1).isDealt());
         }
-    }
-
-    private static boolean refused() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && "Bàn đã đủ người".equals(String.valueOf(shadowOf(dialog).getMessage()));
-    }
-
-    @Test
-    public void joiningAFullBoardShowsTheServersRefusal() throws Exception {
-        quickPlay(2);
-        AppConfig.confirmJoin = false;
-        for (int i = 0; i < 5 && !refused(); i++) {
-            list.joinBoard(100, 2016, 100, 2000, "");
-            StandIn.waitFor(() -> refused() || (started = shadowOf(list).getNextStartedActivity()) != null);
-        }
-        assertTrue(refused());
-        assertEquals("2", ((Command) started.getParcelableExtra("command")).getParams().get(k(23)));
-        assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
 }

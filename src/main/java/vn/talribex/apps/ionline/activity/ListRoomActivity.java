@@ -230,7 +230,7 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
                 // Both gameId and the title follow the selected page. On the first selection, if
                 // the game is the one initViews already requested, no SWITCH_TAB is sent, so the
                 // same room list is not requested twice. msg.obj tells the handler whether that
-                // tab has its views.
+                // tab has already loaded.
                 gameId = gameToLoad;
                 String state = "_gameIdRequesting: " + _gameIdRequesting + "," + "gameId: " + gameId + ",first: " + firstGame;
                 if (!firstGame || _gameIdRequesting != gameId) {

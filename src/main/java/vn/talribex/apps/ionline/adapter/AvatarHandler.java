@@ -18,25 +18,25 @@ import vn.talribex.apps.ionline.manager.AnalyticsManager;
  * the rows again.
  */
 final class AvatarHandler extends Handler {
-    private final MailAdapter adapter;
-    private final Set<String> requested = new HashSet<String>();
+	private final MailAdapter adapter;
+	private final Set<String> requested = new HashSet<String>();
 
-    AvatarHandler(MailAdapter adapter) {
-        this.adapter = adapter;
-    }
+	AvatarHandler(MailAdapter adapter) {
+		this.adapter = adapter;
+	}
 
-    @Override
-    public void handleMessage(Message msg) {
-        final String key = (String) msg.obj;
-        if (!requested.add(key)) {
-            return;
-        }
-        ImageLoader.getInstance().loadImage(key, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-                AnalyticsManager.getInstance().getImageCache().put(key, bitmap);
-                adapter.notifyDataSetChanged();
-            }
-        });
-    }
+	@Override
+	public void handleMessage(Message msg) {
+		final String key = (String) msg.obj;
+		if (!requested.add(key)) {
+			return;
+		}
+		ImageLoader.getInstance().loadImage(key, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+				AnalyticsManager.getInstance().getImageCache().put(key, bitmap);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
 }

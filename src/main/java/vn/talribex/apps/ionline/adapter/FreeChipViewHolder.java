@@ -4,6 +4,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class FreeChipViewHolder {
-    ImageView icon;
-    TextView title;
+	ImageView icon;
+	TextView title;
 }

@@ -5,6 +5,6 @@ import android.widget.TextView;
 
 /** The views of one FriendAdapter row. */
 final class FriendViewHolder {
-    TextView name;
-    ImageView avatar;
+	TextView name;
+	ImageView avatar;
 }

@@ -3,10 +3,10 @@ package vn.talribex.apps.ionline.adapter;
 import android.widget.ImageView;
 
 final class GalleryViewHolder {
-    final GalleryAdapter adapter;
-    ImageView imageView;
+	final GalleryAdapter adapter;
+	ImageView imageView;
 
-    GalleryViewHolder(GalleryAdapter adapter) {
-        this.adapter = adapter;
-    }
+	GalleryViewHolder(GalleryAdapter adapter) {
+		this.adapter = adapter;
+	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * point at.
  */
 public class MissionItem {
-    public String title;
-    public boolean completed;
-    public View settingView;
+	public String title;
+	public boolean completed;
+	public View settingView;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import vn.talribex.apps.ionline.widget.MarqueeText;
 
 final class NewsViewHolder {
-    MarqueeText title;
-    TextView time;
-    View newBadge;
+	MarqueeText title;
+	TextView time;
+	View newBadge;
 }

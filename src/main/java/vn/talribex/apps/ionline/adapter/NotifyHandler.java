@@ -15,21 +15,21 @@ import vn.talribex.apps.ionline.manager.AnalyticsManager;
  * again.
  */
 final class NotifyHandler extends Handler {
-    private final NotifyAdapter adapter;
+	private final NotifyAdapter adapter;
 
-    NotifyHandler(NotifyAdapter adapter) {
-        this.adapter = adapter;
-    }
+	NotifyHandler(NotifyAdapter adapter) {
+		this.adapter = adapter;
+	}
 
-    @Override
-    public void handleMessage(Message msg) {
-        final String key = (String) msg.obj;
-        ImageLoader.getInstance().loadImage(key, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-                AnalyticsManager.getInstance().getImageCache().put(key, bitmap);
-                adapter.notifyDataSetChanged();
-            }
-        });
-    }
+	@Override
+	public void handleMessage(Message msg) {
+		final String key = (String) msg.obj;
+		ImageLoader.getInstance().loadImage(key, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+				AnalyticsManager.getInstance().getImageCache().put(key, bitmap);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
 }

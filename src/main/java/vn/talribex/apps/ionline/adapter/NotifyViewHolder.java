@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 final class NotifyViewHolder {
-    TextView title;
-    TextView desc;
-    TextView date;
-    ImageView icon;
-    TextView count;
+	TextView title;
+	TextView desc;
+	TextView date;
+	ImageView icon;
+	TextView count;
 }

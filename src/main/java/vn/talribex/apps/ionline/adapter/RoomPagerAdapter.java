@@ -17,81 +17,81 @@ import vn.talribex.apps.ionline.ui.RoomPage;
  * fragment while it is out, so it can be reused for another id.
  */
 public class RoomPagerAdapter extends PagerAdapter {
-    private final FragmentManager manager;
-    private final List<RoomPage> pages = new ArrayList<RoomPage>();
-    private FragmentTransaction transaction;
+	private final FragmentManager manager;
+	private final List<RoomPage> pages = new ArrayList<RoomPage>();
+	private FragmentTransaction transaction;
 
-    public RoomPagerAdapter(FragmentManager manager) {
-        this.manager = manager;
-    }
+	public RoomPagerAdapter(FragmentManager manager) {
+		this.manager = manager;
+	}
 
-    public void addPage(RoomPage page) {
-        addPage(page, pages.size());
-    }
+	public void addPage(RoomPage page) {
+		addPage(page, pages.size());
+	}
 
-    public void addPage(RoomPage page, int position) {
-        pages.add(Math.min(position, pages.size()), page);
-        notifyDataSetChanged();
-    }
+	public void addPage(RoomPage page, int position) {
+		pages.add(Math.min(position, pages.size()), page);
+		notifyDataSetChanged();
+	}
 
-    public void removePage(RoomPage page) {
-        pages.remove(page);
-        notifyDataSetChanged();
-    }
+	public void removePage(RoomPage page) {
+		pages.remove(page);
+		notifyDataSetChanged();
+	}
 
-    public Fragment getItem(int position) {
-        return pages.get(position);
-    }
+	public Fragment getItem(int position) {
+		return pages.get(position);
+	}
 
-    @Override
-    public int getCount() {
-        return pages.size();
-    }
+	@Override
+	public int getCount() {
+		return pages.size();
+	}
 
-    @Override
-    public int getItemPosition(Object object) {
-        int position = pages.indexOf(object);
-        return position < 0 ? POSITION_NONE : position;
-    }
+	@Override
+	public int getItemPosition(Object object) {
+		int position = pages.indexOf(object);
+		return position < 0 ? POSITION_NONE : position;
+	}
 
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return pages.get(position).getTitle();
-    }
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return pages.get(position).getTitle();
+	}
 
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        if (transaction == null) {
-            transaction = manager.beginTransaction();
-        }
-        RoomPage page = pages.get(position);
-        if (page.isAdded() || page.isDetached()) {
-            transaction.attach(page);
-        } else {
-            transaction.add(container.getId(), page);
-        }
-        return page;
-    }
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (transaction == null) {
+			transaction = manager.beginTransaction();
+		}
+		RoomPage page = pages.get(position);
+		if (page.isAdded() || page.isDetached()) {
+			transaction.attach(page);
+		} else {
+			transaction.add(container.getId(), page);
+		}
+		return page;
+	}
 
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        if (transaction == null) {
-            transaction = manager.beginTransaction();
-        }
-        transaction.detach((Fragment) object);
-    }
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (transaction == null) {
+			transaction = manager.beginTransaction();
+		}
+		transaction.detach((Fragment) object);
+	}
 
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (transaction != null) {
-            transaction.commitAllowingStateLoss();
-            transaction = null;
-            manager.executePendingTransactions();
-        }
-    }
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		if (transaction != null) {
+			transaction.commitAllowingStateLoss();
+			transaction = null;
+			manager.executePendingTransactions();
+		}
+	}
 
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
-    }
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
+	}
 }

@@ -7,6 +7,6 @@ import android.widget.TextView;
  * The views of one room row.
  */
 final class RoomViewHolder {
-    TextView numberText;
-    View levelView;
+	TextView numberText;
+	View levelView;
 }

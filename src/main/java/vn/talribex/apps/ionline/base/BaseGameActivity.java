@@ -41,6 +41,7 @@ import vn.talribex.apps.ionline.notification.NotifyItem;
 import vn.talribex.apps.ionline.notification.NotifyManager;
 import vn.talribex.apps.ionline.protocol.ConfigKeys;
 import vn.talribex.apps.ionline.protocol.ConfigValues;
+import vn.talribex.apps.ionline.util.CardIdParser;
 import vn.talribex.apps.ionline.util.dialog.ComposeDialog;
 import vn.talribex.apps.ionline.util.dialog.ConnectionManager;
 
@@ -90,14 +91,6 @@ public class BaseGameActivity extends FragmentActivity {
 
     public static String getParam(Map<String, String> params, int n) {
         return params.get(getKey(n));
-    }
-
-    private static long toLong(String value) {
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     @Override
@@ -432,11 +425,11 @@ public class BaseGameActivity extends FragmentActivity {
     public void onReply(Command reply) {
         ConnectionManager.getInstance().hideProgress();
         Map<String, String> params = reply.getParams();
-        long delta = toLong(getParam(params, 91));
+        long delta = CardIdParser.parseLong(getParam(params, 91));
         if (delta != 0) {
             onMoneyChanged(delta);
         }
-        if (toLong(getParam(params, 1)) != 0) {
+        if (CardIdParser.parseLong(getParam(params, 1)) != 0) {
             showCommandDialog(reply);
             return;
         }
@@ -457,10 +450,10 @@ public class BaseGameActivity extends FragmentActivity {
             case 7: showCommandDialog(reply); break;
             case 8: showFriendDialog(reply); break;
             case 9:
-                if (toLong(getParam(params, 115)) == 0) {
+                if (CardIdParser.parseLong(getParam(params, 115)) == 0) {
                     Intent intent = new Intent(this, ListCategoryActivity.class);
                     intent.putExtra("command_obj_key", reply);
-                    intent.putExtra(getKey(84), (int) toLong(getParam(params, 84)));
+                    intent.putExtra(getKey(84), (int) CardIdParser.parseLong(getParam(params, 84)));
                     startActivity(intent);
                 } else {
                     onBoardUpdate(reply);
@@ -484,8 +477,8 @@ public class BaseGameActivity extends FragmentActivity {
             item.desc = getParam(params, 2);
             item.date = getParam(params, 5);
             item.avatarKey = getParam(params, 6);
-            item.type = (int) toLong(getParam(params, 34));
-            item.count = (int) toLong(getParam(params, 35));
+            item.type = (int) CardIdParser.parseLong(getParam(params, 34));
+            item.count = (int) CardIdParser.parseLong(getParam(params, 35));
             items.add(item);
             if (latest == null) {
                 latest = item;
@@ -507,9 +500,9 @@ public class BaseGameActivity extends FragmentActivity {
     public void updateCounters(Command command) {
         Map<String, String> params = command.getParams();
         onButtonsUpdated(findViewById(R.id.email_frame), (Button) findViewById(R.id.v_counter_email),
-                (int) toLong(getParam(params, 125)));
+                (int) CardIdParser.parseLong(getParam(params, 125)));
         onButtonsUpdated(findViewById(R.id.global_frame), (Button) findViewById(R.id.v_counter_global),
-                (int) toLong(getParam(params, 127)));
+                (int) CardIdParser.parseLong(getParam(params, 127)));
     }
 
     public void updateRoomItem(Command command) {

@@ -25,10 +25,6 @@ public final class NotifyManager {
         return pendingCategoryId;
     }
 
-    public void setPendingCategoryId(int categoryId) {
-        pendingCategoryId = categoryId;
-    }
-
     public void clearPendingCategory() {
         pendingCategoryId = Integer.MIN_VALUE;
     }
