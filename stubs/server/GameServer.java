@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,6 +51,8 @@ public class GameServer {
     /** Per-user lists keyed by user name and list type number. */
     private final Map<String, List<Map<String, String>>> lists = new HashMap<>();
     private final Map<Integer, List<Map<String, String>>> boards = new HashMap<>();
+    /** The room whose boards each user asked for last. */
+    private final Map<String, Integer> askedRooms = new HashMap<>();
     /** Every mail copy, with its owner under "o" and its box (-1 in, 0 out) under "b". */
     private final List<Map<String, String>> mails = new ArrayList<>();
     private final Random random = new Random(7);
@@ -265,8 +268,13 @@ public class GameServer {
         if (list == null) {
             list = new ArrayList<>();
             int min = minChips(roomId);
+            List<Integer> stakes = new ArrayList<>();
+            for (int m = 1; m < 10; m++) {
+                stakes.add(min * m);
+            }
+            Collections.shuffle(stakes, random);
             for (int j = 1; j <= 6; j++) {
-                list.add(item(3, roomId * 10 + j, 24, roomId, 27, "Bàn " + j, 30, min, 31, min * 20, 32,
+                list.add(item(3, roomId * 10 + j, 24, roomId, 27, "Bàn " + j, 30, stakes.get(j - 1), 31, min * 20, 32,
                         random.nextInt(4), 33, 4));
             }
             boards.put(roomId, list);
@@ -311,8 +319,17 @@ public class GameServer {
         } else if (num(board.get(k(32)), 0) >= num(board.get(k(33)), 4)) {
             fail(reply, "Bàn đã đủ người");
         } else {
-            board.put(k(32), String.valueOf(num(board.get(k(32)), 0) + 1));
-            reply = TableState.boardState(board.get(k(3)), name, request);
+            int seated = num(board.get(k(32)), 0) + 1;
+            board.put(k(32), String.valueOf(seated));
+            // the joining user, then as many other users as the board holds, with their money
+            Map<String, String> players = new LinkedHashMap<>();
+            players.put(name, user.get(k(90)));
+            for (Map<String, String> other : users.values()) {
+                if (players.size() < seated && other != user) {
+                    players.put(other.get(k(27)), other.get(k(90)));
+                }
+            }
+            reply = TableState.boardState(board.get(k(3)), players, request);
             reply.getParams().put(k(1), "0");
             reply.getParams().put(k(3), board.get(k(3)));
             reply.getParams().put(k(24), board.get(k(24)));
@@ -371,6 +388,7 @@ public class GameServer {
             }
             case 10: {
                 int roomId = num(request.get(k(24)), 0);
+                askedRooms.put(name, roomId);
                 p.putAll(item(24, roomId, 23, roomId / 100));
                 page(reply, item(95, 100), boards(roomId));
                 break;
@@ -384,18 +402,27 @@ public class GameServer {
                 reply = join(name, found, chip, request);
                 break;
             }
-            case 12:
-                for (Map<String, String> room : rooms(num(request.get(k(23)), 0))) {
-                    for (Map<String, String> board : boards(num(room.get(k(24)), 0))) {
-                        if (num(board.get(k(30)), 0) <= money && num(board.get(k(32)), 0) < num(board.get(k(33)), 4)) {
-                            reply = join(name, board, Math.min(money, num(board.get(k(31)), 0)), request);
-                            reply.getParams().put(k(22), type);
-                            return reply;
-                        }
+            case 12: {
+                // first the room whose boards the user asked for last, then the whole game
+                int game = num(request.get(k(23)), 0);
+                List<Map<String, String>> candidates = new ArrayList<>();
+                Integer asked = askedRooms.get(name);
+                if (asked != null && asked / 100 == game) {
+                    candidates.addAll(boards(asked));
+                }
+                for (Map<String, String> room : rooms(game)) {
+                    candidates.addAll(boards(num(room.get(k(24)), 0)));
+                }
+                for (Map<String, String> board : candidates) {
+                    if (num(board.get(k(30)), 0) <= money && num(board.get(k(32)), 0) < num(board.get(k(33)), 4)) {
+                        reply = join(name, board, Math.min(money, num(board.get(k(31)), 0)), request);
+                        reply.getParams().put(k(22), type);
+                        return reply;
                     }
                 }
                 fail(reply, "Không có bàn phù hợp");
                 break;
+            }
             case 45:
                 if (!mails.removeIf(mail -> name.equals(mail.get("o")) && mail.get(k(3)).equals(request.get(k(3)))
                         && mail.get("b").equals(request.get(k(84))))) {

@@ -11,12 +11,12 @@ import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.protocol.ConfigKeys;
 
 /**
- * Seats the joining user and one or more other players at random seats of the board and deals
- * them from a freshly shuffled deck: 13 cards each for Tien len (game 0), 10 for Sam (2) and 2
- * otherwise, plus 5 table cards for poker (9). Four seats for the first two games, nine otherwise.
+ * Seats the players (the joining user first, each with its money) at random seats of the board
+ * and deals them from a freshly shuffled deck: 13 cards each for Tien len (game 0), 10 for Sam
+ * (2) and 2 otherwise, plus 5 table cards for poker (9). Four seats for the first two games, nine otherwise.
  * Params: game id 23 (read from the request, else from the board id, game * 1000 + room * 10 +
- * board), board id 186, own seat 184, table cards 183; each player child: name 27, money 90 (the
- * request's), seat 180, card ids 181 ("id,id,...").
+ * board), board id 186, own seat 184, table cards 183; each player child: name 27, money 90, seat
+ * 180, card ids 181 ("id,id,...").
  */
 public final class TableState {
 
@@ -29,26 +29,25 @@ public final class TableState {
         return ConfigKeys.getInstance().get(n);
     }
 
-    public static Command boardState(String boardId, String userName, Map<String, String> request) {
+    public static Command boardState(String boardId, Map<String, String> players, Map<String, String> request) {
         String gameId = request.get(key(23));
         int game = gameId == null ? Integer.parseInt(boardId) / 1000 : Integer.parseInt(gameId);
         int seatCount = game == 0 || game == 2 ? 4 : 9;
         int handSize = game == 0 ? 13 : game == 2 ? 10 : 2;
         List<Integer> deck = shuffled(52);
         List<Integer> seats = shuffled(seatCount);
-        String money = request.get(key(90));
         Command state = new Command();
         Map<String, String> params = state.getParams();
         params.put(key(23), String.valueOf(game));
         params.put(key(186), boardId);
         params.put(key(184), String.valueOf(seats.get(0)));
-        int players = 2 + RANDOM.nextInt(seatCount - 1);
-        for (int i = 0; i < players; i++) {
+        int i = 0;
+        for (Map.Entry<String, String> seated : players.entrySet()) {
             Command player = new Command();
             Map<String, String> info = player.getParams();
-            info.put(key(27), i == 0 ? userName : "Player " + (seats.get(i) + 1));
-            info.put(key(90), money == null ? "0" : money);
-            info.put(key(180), String.valueOf(seats.get(i)));
+            info.put(key(27), seated.getKey());
+            info.put(key(90), seated.getValue());
+            info.put(key(180), String.valueOf(seats.get(i++)));
             info.put(key(181), deal(deck, handSize));
             state.getChildren().add(player);
         }

@@ -12,7 +12,7 @@ import android.widget.*;
 
 import danhbai.bigkool.tienlenmiennam.R;
 
-import java.util.Map;
+import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -31,14 +31,18 @@ public class BoardTest {
     private ListBoardActivity board;
     private ViewPager pager;
 
-    /** Room 102 of game 1 (rooms 101-106), opened as the room list does. */
     @Before
     public void open() throws Exception {
+        open(1);
+    }
+
+    /** The room at index of game 1 (rooms 101-106), opened as the room list does. */
+    private void open(int index) throws Exception {
         StandIn.start();
         AppConfig.sortFlags[2] = AppConfig.sortFlags[3] = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListBoardActivity.class);
-        intent.putExtra(getKey(23), 1).putExtra(getKey(12), 0).putExtra(getKey(24), 102).putExtra(getKey(27), "Phòng 2");
-        intent.putExtra("room_id_array", new int[] {101, 102, 103, 104, 105, 106}).putExtra("room_id_current", 1);
+        intent.putExtra(getKey(23), 1).putExtra(getKey(12), 0).putExtra(getKey(24), 101 + index).putExtra(getKey(27), "Phòng " + (index + 1));
+        intent.putExtra("room_id_array", new int[] {101, 102, 103, 104, 105, 106}).putExtra("room_id_current", index);
         controller = Robolectric.buildActivity(ListBoardActivity.class, intent).setup();
         board = controller.get();
         pager = board.findViewById(R.id.pager);
@@ -59,6 +63,10 @@ public class BoardTest {
         return (String) grid(page).getItemAtPosition(i);
     }
 
+    private int stake(int page, int i) {
+        return Integer.parseInt(label(page, i).split("\n")[1].split(" ")[0]);
+    }
+
     private void click(int id) {
         board.findViewById(id).performClick();
     }
@@ -75,7 +83,7 @@ public class BoardTest {
     @Test
     public void listsSortsJoinsSwipesAndGoesBack() throws Exception {
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(label(1, 0).startsWith("Bàn 1\n100 Xu\n"));
+        assertTrue(stake(1, 0) > stake(1, 5));
         StandIn.waitFor(() -> board.findViewById(R.id.v_counter_email).getVisibility() == View.VISIBLE);
         click(R.id.sort_by_board_empty);
         click(R.id.sort_by_board_full);
@@ -95,9 +103,13 @@ public class BoardTest {
         pager.setCurrentItem(2);
         assertEquals("Phòng 103", ((TextView) board.findViewById(R.id.v_room_number)).getText().toString());
         StandIn.waitFor(() -> pager.getAdapter().getCount() == 3 && shown(2) > 0);
-        assertTrue(label(2, 0).contains("\n1000 Xu\n"));
+        assertTrue(label(2, 0).matches("(?s).*\n[1-9]000 Xu\n.*"));
         board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         opens(ListRoomActivity.class);
+
+        open(4);
+        click(R.id.v_quickplay_button);
+        opens(TableActivity.class);
     }
 
     /** Room 101's boards: pairs of min chip and players (of 4). */
@@ -123,6 +135,21 @@ public class BoardTest {
         }
         assertEquals("Bàn đã đủ người", refusal());
 
+        List<Integer> free = new ArrayList<>(List.of(1, 2, 3, 4, 5));
+        free.sort(Comparator.comparing(i -> label(1, i).substring(label(1, i).lastIndexOf('\n'))));
+        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            AppConfig.showRulesAgain = true;
+            grid(1).performItemClick(null, free.remove(0), 0);
+            assertTrue(((Intent) StandIn.next(board).getParcelableExtra(Intent.EXTRA_INTENT)).getDataString().endsWith("luat-choi-1"));
+            assertFalse(AppConfig.showRulesAgain);
+            AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(board.getString(R.string.qst_repeat_show_rules), shadowOf(rules).getMessage());
+            rules.getButton(button).performClick();
+            opens(TableActivity.class);
+            assertEquals(button == AlertDialog.BUTTON_POSITIVE, AppConfig.showRulesAgain);
+        }
+        AppConfig.showRulesAgain = false;
+
         board.onReply(boards(500, 0, 2000, 4, 1000, 1));
         assertEquals(3, shown(0));
         assertEquals(6, shown(1));
@@ -133,17 +160,5 @@ public class BoardTest {
         click(R.id.sort_by_board_empty);
         click(R.id.sort_by_board_full);
         assertEquals(1, shown(0));
-
-        AppConfig.showRulesAgain = false;
-        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
-            board.onReply(boards());
-            board.showRulesDialog(boards(300, 2, 700, 3));
-            AlertDialog rules = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(board.getString(R.string.qst_repeat_show_rules), shadowOf(rules).getMessage());
-            rules.getButton(button).performClick();
-            StandIn.settle();
-            assertEquals(button == AlertDialog.BUTTON_POSITIVE, AppConfig.showRulesAgain);
-            assertEquals(2, shown(0));
-        }
     }
 }

@@ -99,7 +99,7 @@ public class MailTest {
         assertEquals(mail.getString(R.string.mail_tabcompose_lisfriend),
                 ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText());
         page(2).findViewById(R.id.friend_button).performClick();
-        StandIn.waitFor(() -> friends().getChildCount() > 0);
+        StandIn.waitFor(() -> friends() != null && friends().getChildCount() > 0);
         friends().performItemClick(null, 0, 0);
         assertEquals("player1", field(R.id.recipient_edit).getText().toString());
         send("player1", "Chào bạn");

@@ -78,6 +78,9 @@ public class TableTest {
     @Test
     public void quickPlayOpensTheTableAndPlaysAHand() throws Exception {
         Intent xam = quickPlay(2), intent = quickPlay(9);
+        while (((Command) intent.getParcelableExtra("command")).getChildren().size() < 2) {
+            intent = quickPlay(9);
+        }
         Command reply = intent.getParcelableExtra("command");
         InGameLayout layout = table(intent);
         Seat own = layout.getGame().getOwnSeat(), other = null;

@@ -41,6 +41,7 @@ import vn.talribex.apps.ionline.notification.NotifyItem;
 import vn.talribex.apps.ionline.ui.BoardPage;
 import vn.talribex.apps.ionline.ui.PageListener;
 import vn.talribex.apps.ionline.util.CardIdParser;
+import vn.talribex.apps.ionline.util.WebPageOpener;
 import vn.talribex.apps.ionline.util.dialog.ConfirmDialog;
 import vn.talribex.apps.ionline.util.dialog.ConnectionManager;
 import vn.talribex.apps.ionline.util.dialog.JoinDialog;
@@ -90,6 +91,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 
 	CirclePageIndicator pageIndicator;
 	private boolean firstResume = true;
+	/** The seat command the rules were last shown for. */
+	private Command rulesCommand;
 
 	/**
 	 * Message 1 with obj true re-applies the sort filter to the page of the current roomId;
@@ -558,6 +561,16 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	public void onBoardCommand(Command command) {
 		// Ends any waiting state first, even when the command has no target page.
 		ConnectionManager.getInstance().hideProgress();
+		// A seat taken while the rules are to be shown opens them and asks before the table; the
+		// answer replays the same command here.
+		if (AppConfig.showRulesAgain && command != rulesCommand
+				&& !getValue(10).equals(getParam(command.getParams(), 22))) {
+			rulesCommand = command;
+			AppConfig.showRulesAgain = false;
+			WebPageOpener.openRules(roomLevel, false, this);
+			showRulesDialog(command);
+			return;
+		}
 		// The room id comes from param 24; commands for rooms without a live page, such as rooms
 		// swapped out of the window, are dropped.
 		int roomId = CardIdParser.parseInt(getParam(command.getParams(), 24), Integer.MIN_VALUE);
