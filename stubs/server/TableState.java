@@ -13,7 +13,8 @@ import vn.talribex.apps.ionline.protocol.ConfigKeys;
 /**
  * Seats the players (the joining user first, each with its money) at random seats of the board
  * and deals them from a freshly shuffled deck: 13 cards each for Tien len (game 0), 10 for Sam
- * (2) and 2 otherwise, plus 5 table cards for poker (9). Four seats for the first two games, nine otherwise.
+ * (2) and 2 otherwise, plus 5 table cards for poker (9). Four seats for the first two games, nine
+ * otherwise.
  * Params: game id 23 (read from the request, else from the board id, game * 1000 + room * 10 +
  * board), board id 186, own seat 184, table cards 183; each player child: name 27, money 90, seat
  * 180, card ids 181 ("id,id,...").
