@@ -16,6 +16,8 @@ import danhbai.bigkool.tienlenmiennam.R;
 import gamebai.ivg.com.ListCategoryActivity;
 import gamebai.ivg.com.ProfileActivity;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import vn.talribex.apps.ionline.activity.HomeActivity;
 import vn.talribex.apps.ionline.adapter.RoomPagerAdapter;
 import vn.talribex.apps.ionline.base.BaseGameActivity;
+import vn.talribex.apps.ionline.handler.card.Command;
 import vn.talribex.apps.ionline.ui.ListPage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +66,7 @@ public class CategoryTest {
 
     @Test
     public void promoBoardShowsItemsAndABuyFinishesIt() throws Exception {
-        open(HomeActivity.class, R.id.buy_item_container);
+        Intent intent = open(HomeActivity.class, R.id.buy_item_container);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
         StandIn.waitFor(() -> ((TextView) tabs.getChildAt(2)).getCompoundDrawables()[1] != null);
@@ -76,6 +79,12 @@ public class CategoryTest {
         list(1).performItemClick(null, 0, 0);
         StandIn.waitFor(() -> screen.isFinishing());
         assertEquals("Giao dịch thành công", ShadowToast.getTextOfLatestToast());
+        // with the ids going down, a tab still loads its own category
+        Command command = intent.getParcelableExtra("command_obj_key");
+        Collections.reverse(command.getChildren());
+        screen = Robolectric.buildActivity(ListCategoryActivity.class, intent.putExtra("command_obj_key", command)).setup().get();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("Gói 311 - 2000 Xu", row(2, 0).getText().toString());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class HomeTest {
 
     @Test
     public void notificationLinksOpenThePageOrTheSmsApp() throws Exception {
-        for (String link : new String[] {"http://localhost/tin", "sms://8088:NAP user1"}) {
+        for (String link : new String[] {"http://localhost/tin", "https://localhost/tin", "sms://8088:NAP user1"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
             intent.putExtra(BaseGameActivity.getKey(98), link);
             intent.putExtra(BaseGameActivity.getKey(2), "Có tin mới");

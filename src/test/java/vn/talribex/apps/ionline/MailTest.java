@@ -1,6 +1,7 @@
 package vn.talribex.apps.ionline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,6 +120,14 @@ public class MailTest {
 
     @Test
     public void aRowsIconDeletesTheMailOrTakesItsGift() throws Exception {
+        View row = list(0).getAdapter().getView(1, null, list(0));
+        ImageView avatar = row.findViewById(R.id.v_avatar);
+        StandIn.waitFor(() -> list(0).getAdapter().getView(1, row, list(0)) == row && avatar.getDrawable() != null);
+        ((MailItem) list(0).getItemAtPosition(0)).avatarKey = null;
+        list(0).getAdapter().getView(0, row, list(0));
+        assertNull("a reused row drops the delete icon and the other sender's picture",
+                ((ImageView) row.findViewById(R.id.email_item_control)).getDrawable());
+        assertNull(avatar.getDrawable());
         list(0).getAdapter().getView(1, null, list(0)).findViewById(R.id.email_item_control).performClick();
         StandIn.waitFor(() -> list(0).getCount() == 2 && tab().endsWith(" (2)"));
         assertEquals("player1", ((MailItem) list(0).getItemAtPosition(1)).sender);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vn.talribex.apps.ionline.activity.HomeActivity;
+import vn.talribex.apps.ionline.base.BaseGameActivity;
 import vn.talribex.apps.ionline.entity.FriendItem;
+import vn.talribex.apps.ionline.handler.card.Command;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -92,6 +95,17 @@ public class ProfileTest {
         StandIn.waitFor(() -> list(1).getCount() >= 4 && list(2).getCount() == 4);
         assertEquals("player1", ((FriendItem) list(1).getAdapter().getItem(0)).name);
         assertTrue(((String) list(2).getAdapter().getItem(3)).matches("Số 4: 09\\d{8}"));
+        click(R.id.profile_tab_phones);
+        StandIn.settle();
+        assertTrue("the phone list shows", list(2).getWidth() > 0);
+        Command none = new Command();
+        none.getParams().put(BaseGameActivity.getKey(22), BaseGameActivity.getValue(136));
+        profile.onCommandReceived(none);
+        StandIn.settle();
+        View label = ((View) list(2).getParent()).findViewById(R.id.empty_label_id);
+        int width = label.getWidth();
+        StandIn.settle();
+        assertEquals("the empty label keeps its size", width, label.getWidth());
 
         type(R.id.edit_input_uname, "");
         click(R.id.edit_info);

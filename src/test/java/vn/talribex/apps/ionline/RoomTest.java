@@ -127,7 +127,10 @@ public class RoomTest {
             assertEquals("8* 9 4", window());
             page(2);
             assertEquals("9 4* 3", window());
-            assertEquals(2, rooms(1, 4).getCount());
+            ListView list = rooms(1, 4);
+            assertEquals(2, list.getCount());
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertEquals("the remembered level goes to the boards", 1, next().getIntExtra(getKey(12), -1));
         } finally {
             AppConfig.roomLevel = Integer.MIN_VALUE;
         }

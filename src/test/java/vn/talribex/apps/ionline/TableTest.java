@@ -121,12 +121,18 @@ public class TableTest {
     @Test
     public void aTwoPlayerTableDealsBothCardsToEachSeat() throws Exception {
         String seat = k(180), cards = k(181);
-        Command board = Command.fromJson(new JSONObject("{p:{" + k(184) + ":3},c:[{p:{" + seat + ":7,"
+        Command board = Command.fromJson(new JSONObject("{p:{" + k(184) + ":3," + k(29) + ":500},c:[{p:{" + seat + ":7,"
                 + cards + ":'7,20'}},{p:{" + seat + ":3," + cards + ":'3,21'}}]}"));
         InGameLayout layout = table(new Intent(RuntimeEnvironment.getApplication(), TableActivity.class).putExtra("command", board));
         for (int index = 0; index < 2; index++) {
             assertEquals(index == 0, layout.getGame().getSeat(index).info.isLocalPlayer());
             assertTrue(layout.getGame().getSeat(index).getSeatView().cards.get(1).isDealt());
         }
+        // no table card to collect: the hands still go and the stake floats up from the own seat
+        Seat own = layout.getGame().getOwnSeat();
+        own.getSeatView().performClick();
+        step(1500);
+        assertEquals(View.INVISIBLE, own.getSeatView().cards.get(0).getVisibility());
+        assertTrue(shown(layout).contains("500"));
     }
 }

@@ -75,10 +75,10 @@ public class CategoryBoardActivity extends BaseGameActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-				// The tab position is mapped to a page through valueAt. A category is requested
+				// The tab position is the page's position in the adapter. A category is requested
 				// again only when its id differs from selectedBoardId, so reselecting the same tab
 				// sends nothing.
-				RoomPage board = categoryBoards.valueAt(position);
+				RoomPage board = (RoomPage) boardAdapter.getItem(position);
 				if (board != null) {
 					BoardInfo category = board.getCategory();
 					if (category != null && category.id != selectedBoardId) {

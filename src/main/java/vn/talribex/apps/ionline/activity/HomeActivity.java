@@ -84,11 +84,11 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     private View selectedGameView;
 
     /**
-     * Opens an http link in the browser, or sends an SMS for a link of the form "sms://number:body".
+     * Sends an SMS for a link of the form "sms://number:body", or opens any other link in the browser.
      */
     static void openLink(HomeActivity activity, AppDialog dialog, String link, boolean finishAfter) {
         try {
-            if (link.startsWith("http://")) {
+            if (!link.startsWith("sms://")) {
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
             } else {
                 int start = link.indexOf("sms://") + 6;
@@ -98,15 +98,16 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
                     SmsSender.send(activity, link.substring(start, separator), body);
                 }
             }
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // the dialog may already be detached from its window
-            }
-            if (finishAfter) {
-                activity.finish();
-            }
         } catch (Exception e) {
+            // no app takes the link; the notice still closes as asked
+        }
+        try {
+            dialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            // the dialog may already be detached from its window
+        }
+        if (finishAfter) {
+            activity.finish();
         }
     }
 

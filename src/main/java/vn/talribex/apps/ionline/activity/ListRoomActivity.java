@@ -373,7 +373,6 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
         indicator.setCurrentItem(index);
 
         _gameIdRequesting = gameId;
-        int roomLevel;
         // With a remembered room level, rooms for that level are requested. Otherwise a request is
         // built from config key 22 with config value 8 and key 23 with the game id.
         if (gameId != Integer.MIN_VALUE && (roomLevel = AppConfig.roomLevel) != Integer.MIN_VALUE) {

@@ -64,7 +64,8 @@ public final class FriendAdapter extends
 		FriendItem item = getItem(position);
 		if (item != null) {			
 			holder.name.setText(item.name);
-			// With no cache, the avatar view keeps whatever image it showed for its previous item.
+			// The avatar view is cleared, then shows the cached avatar.
+			holder.avatar.setImageDrawable(null);
 			if (avatarCache != null) {
 				Bitmap avatar = avatarCache.get(item.avatarKey);
 				if (avatar != null) {

@@ -95,6 +95,8 @@ public final class MailAdapter extends ArrayAdapter {
 			// Deletable
 			if (!item.hasAttachment) {
 				holder.control.setImageResource(R.drawable.remove_email);
+			} else {
+				holder.control.setImageDrawable(null);
 			}			
 			// Unread
 			if (!item.read) {
@@ -107,9 +109,10 @@ public final class MailAdapter extends ArrayAdapter {
 			holder.control.setOnClickListener(
 					new MailDeleteClickListener(this, item));
 			
-			// With no cache or no key, the avatar view is left as it was. A cache miss posts the
+			// The avatar view is cleared, then shows the cached avatar. A cache miss posts the
 			// key to the handler instead of loading here, and it posts again on every bind until
 			// the cache holds that key.
+			holder.avatar.setImageDrawable(null);
 			if (avatarCache != null && item.avatarKey != null) {
 				Bitmap currAvatar = avatarCache.get(item.avatarKey);
 				if (currAvatar != null) {

@@ -341,6 +341,14 @@ public class PokerLayout extends InGameLayout {
 				++index;
 			}
 		}
+		// With no dealt table card to collect, the hands go and both callbacks are signalled now.
+		if (passCallback && index == 0) {
+			clearHands();
+			dealCallback.onDealStart();
+			if (dismissCallback != null) {
+				dismissCallback.onDismissed();
+			}
+		}
 		// Resetting the counts makes the next dealCards start each fan again at slot 0.
 		seats = game.getSeats();
 		count = seats.size();

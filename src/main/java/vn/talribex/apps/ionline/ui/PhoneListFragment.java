@@ -63,9 +63,10 @@ public final class PhoneListFragment extends BaseFragment {
         emptyLabel.setVisibility(View.VISIBLE);
         listView.getViewTreeObserver().addOnPreDrawListener(new OnPreDrawListener() {
 
-            // Runs before every draw. It caps the list at the max form width, then sets the label
-            // width to half of what remains. Example: screen 1080, label 200, margin 40 gives
-            // (1080 - 200 - 40) / 2 = 420. Returning true lets the draw continue.
+            // Runs before every draw. It caps a list wider than the max form width, then sets the
+            // label width to half of what remains beside the label's own text. Example: screen
+            // 1080, label 200, margin 40 gives (1080 - 200 - 40) / 2 = 420. Sizes are set only
+            // when they change, so a draw asks for no new layout. Returning true lets it continue.
             @Override
             public boolean onPreDraw() {
                 android.view.ViewGroup.LayoutParams param = listView.getLayoutParams();
@@ -75,14 +76,19 @@ public final class PhoneListFragment extends BaseFragment {
                         .getLayoutParams();
                 Resources resource = listView.getResources();
                 int maxWidth = resource.getDimensionPixelSize(R.dimen.info_form_max_layout_width);
-                width = Math.min(maxWidth, width);
-                param.width = width;
-                listView.setLayoutParams(param);
+                if (width > maxWidth) {
+                    param.width = maxWidth;
+                    listView.setLayoutParams(param);
+                }
 
+                emptyLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 width = emptyLabel.getMeasuredWidth();
                 param = emptyLabel.getLayoutParams();
-                param.width = (int) ((resource.getDisplayMetrics().widthPixels - width - margin.leftMargin) / 2.0f);
-                emptyLabel.setLayoutParams(param);
+                width = (int) ((resource.getDisplayMetrics().widthPixels - width - margin.leftMargin) / 2.0f);
+                if (param.width != width) {
+                    param.width = width;
+                    emptyLabel.setLayoutParams(param);
+                }
 
                 return true;
             }
