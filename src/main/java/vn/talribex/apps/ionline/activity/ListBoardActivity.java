@@ -6,7 +6,7 @@
  * shared AppConfig.sortFlags array and are turned into a filter string by getSortFilter. That
  * string reaches the visible page either directly or through uiHandler message 1. Board commands
  * from the server go to the page whose room id they carry, and back navigation returns to ListRoom
- * with the level and type.
+ * with the game id and level.
  */
 package vn.talribex.apps.ionline.activity;
 
@@ -57,8 +57,8 @@ import vn.talribex.apps.ionline.widget.ViewHelper;
  */
 public class ListBoardActivity extends BaseGameActivity implements View.OnClickListener, PageListener, LobbyListener {
 	private int currentRoomId;
+	int gameId;
 	int roomLevel;
-	int roomType;
 	int roomMode;
 	int[] roomIds;
 	/**
@@ -131,8 +131,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 		// 720-pixel display gives 4.
 		int cardNum = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth() >= 800 ? 5 : 4;
 		boardPage.setColumnCount(cardNum);
+		boardPage.setGameId(gameId);
 		boardPage.setRoomLevel(roomLevel);
-		boardPage.setRoomType(roomType);
 		boardPage.setRoomMode(roomMode);
 		boardPage.setRoomId(roomId);
 		boardPage.setListener(this);
@@ -315,9 +315,9 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 			if (extras != null) {
 				// Absent keys fall back to 0, so roomId becomes 0, not MIN_VALUE, when its key is
 				// missing.
-				roomLevel = extras.getInt(getKey(23), 0);
+				gameId = extras.getInt(getKey(23), 0);
 				roomId = extras.getInt(getKey(24), 0);
-				roomType = extras.getInt(getKey(12), 0);
+				roomLevel = extras.getInt(getKey(12), 0);
 				roomMode = extras.getInt(getKey(27), 0);
 				// The value read here is used below as an index into the room array, not as a room
 				// id.
@@ -411,7 +411,7 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 				toggleSortFilter((ItemMenu) v, 2);
 				break;
 			case R.id.v_quickplay_button:
-				AnalyticsManager.getInstance().quickPlay(roomLevel);
+				AnalyticsManager.getInstance().quickPlay(gameId);
 				break;
 			}
 		}
@@ -498,8 +498,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 
 	private void openListRoom() {
 		Intent intent = new Intent(this, ListRoomActivity.class);
-		intent.putExtra(getKey(23), roomLevel);
-		intent.putExtra(getKey(12), roomType);
+		intent.putExtra(getKey(23), gameId);
+		intent.putExtra(getKey(12), roomLevel);
 		startActivityWithTransition(transitions[3], transitions[2], intent);
 	}
 
@@ -567,7 +567,7 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 				&& !getValue(10).equals(getParam(command.getParams(), 22))) {
 			rulesCommand = command;
 			AppConfig.showRulesAgain = false;
-			WebPageOpener.openRules(roomLevel, false, this);
+			WebPageOpener.openRules(gameId, false, this);
 			showRulesDialog(command);
 			return;
 		}

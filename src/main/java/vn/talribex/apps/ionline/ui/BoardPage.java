@@ -30,8 +30,8 @@ public class BoardPage extends RoomPage implements AdapterView.OnItemClickListen
     private PageListener listener;
     private String sortFilter = "";
     private int columnCount;
+    private int gameId;
     private int roomLevel;
-    private int roomType;
     private int roomMode;
     private int roomId;
 
@@ -40,12 +40,12 @@ public class BoardPage extends RoomPage implements AdapterView.OnItemClickListen
     }
 
     /** The game id the boards are asked for. */
-    public void setRoomLevel(int roomLevel) {
-        this.roomLevel = roomLevel;
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
     }
 
-    public void setRoomType(int roomType) {
-        this.roomType = roomType;
+    public void setRoomLevel(int roomLevel) {
+        this.roomLevel = roomLevel;
     }
 
     public void setRoomMode(int roomMode) {
@@ -86,7 +86,7 @@ public class BoardPage extends RoomPage implements AdapterView.OnItemClickListen
         adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, labels);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
-        AnalyticsManager.getInstance().requestBoards(roomLevel, roomId);
+        AnalyticsManager.getInstance().requestBoards(gameId, roomId);
     }
 
     @Override
