@@ -170,13 +170,13 @@ public class ProfileActivity extends BaseGameActivity implements View.OnClickLis
      * screen shows it; the protocol has no request to upload it.
      */
     @Override
-    protected void onActivityResult(int request, int result, Intent data) {
-        super.onActivityResult(request, result, data);
-        if (result != RESULT_OK || data == null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         try {
-            Bitmap image = request == CAPTURE_IMAGE ? (Bitmap) data.getExtras().get("data")
+            Bitmap image = requestCode == CAPTURE_IMAGE ? (Bitmap) data.getExtras().get("data")
                     : MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
             if (image != null && AppConfig.avatarKey != null) {
                 imageCache.put(AppConfig.avatarKey, image);

@@ -101,7 +101,7 @@ public class CategoryBoardActivity extends BaseGameActivity {
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		int temp = Integer.MIN_VALUE;
+		int pendingTabIndex = Integer.MIN_VALUE;
 		if (bundle != null) {
 			Command command = (Command) bundle.getParcelable("command_obj_key");
 			// Default mode applies when the key is absent; then no pages are built, yet the first
@@ -112,16 +112,16 @@ public class CategoryBoardActivity extends BaseGameActivity {
 				Vector<Command> categoryList = command.getChildren();
 
 				if (categoryList != null) {
-					boolean sign = true;
-					BoardInfo subCategory = null;
+					boolean isFirstChild = true;
+					BoardInfo pendingCategory = null;
 					BoardInfo category = null;
-					int temIdx = 0;
+					int childIndex = 0;
 					// MIN_VALUE when no category is pending.
 					int selectedId = NotifyManager.getInstance().getPendingCategoryId();
 
-					for (Command theCommand : categoryList) {
+					for (Command child : categoryList) {
 						BoardInfo boardInfo = new BoardInfo();
-						boardInfo.parse(theCommand);
+						boardInfo.parse(child);
 						if (categoryMode != MODE_DEFAULT) {
 							RoomPage page = null;
 
@@ -144,42 +144,42 @@ public class CategoryBoardActivity extends BaseGameActivity {
 								// Copied into finals for the Runnable; posting delays the tab
 								// image to a later pass of the indicator's message queue, after
 								// notifyDataSetChanged.
-								final int tindex = temIdx;
+								final int tabIndex = childIndex;
 								final BoardInfo newCatInfo = boardInfo;
 								tabIndicator.post(new Runnable() {
 									@Override
 									public void run() {
-										tabIndicator.setTabImage(tindex, newCatInfo.icon);
+										tabIndicator.setTabImage(tabIndex, newCatInfo.icon);
 									}
 								});
 							}
 						}
-						// A matching pending id is cleared, and the current temIdx becomes the tab
+						// A matching pending id is cleared, and the current childIndex becomes the tab
 						// to select.
 						if (selectedId != Integer.MIN_VALUE) {
 							if (selectedId == boardInfo.id) {
-								subCategory = boardInfo;
+								pendingCategory = boardInfo;
 								NotifyManager.getInstance().clearPendingCategory();
-								temp = temIdx;
+								pendingTabIndex = childIndex;
 							}
 						}
 						// Marks the first child as the fallback selection.
-						if (sign) {
-							sign = false;
+						if (isFirstChild) {
+							isFirstChild = false;
 							category = boardInfo;
 						}
 
 						// Counts every child, so it equals a tab index only when a page was added
 						// for each child.
-						temIdx++;
+						childIndex++;
 					}
 
 					// The fallback loads the first child without moving the tab, since the pager
 					// already starts at item 0.
-					if (subCategory != null) {
-						this.selectedBoardId = subCategory.id;
-						tabIndicator.setCurrentItem(temp);
-						loadCategory(subCategory);
+					if (pendingCategory != null) {
+						this.selectedBoardId = pendingCategory.id;
+						tabIndicator.setCurrentItem(pendingTabIndex);
+						loadCategory(pendingCategory);
 
 					} else if (category != null) {
 
@@ -245,15 +245,15 @@ public class CategoryBoardActivity extends BaseGameActivity {
 	}
 
 	@Override
-	public void onImageLoaded(int catId, String catName, String action, Bitmap b) {
-		super.onImageLoaded(catId, catName, action, b);
+	public void onImageLoaded(int what, String key, String url, Bitmap bitmap) {
+		super.onImageLoaded(what, key, url, bitmap);
 		int size = categoryBoards.size();
 
 		// Every page receives each loaded image, whatever category it belongs to.
 		for (int i = 0; i < size; i++) {
-			int key = categoryBoards.keyAt(i);
-			RoomPage page = categoryBoards.get(key);
-			page.onImageLoaded(catId, catName, action, b);
+			int categoryId = categoryBoards.keyAt(i);
+			RoomPage page = categoryBoards.get(categoryId);
+			page.onImageLoaded(what, key, url, bitmap);
 		}
 	}
 

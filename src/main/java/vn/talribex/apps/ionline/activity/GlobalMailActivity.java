@@ -59,8 +59,8 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 	}
 
 	@Override
-	protected void addSettingTab() {
-		super.addSettingTab();
+	protected void addGuides() {
+		super.addGuides();
 	}
 
 	@Override
@@ -161,12 +161,9 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 
 					}
 				} else if (tab.getPageId() == 2) {
-					container = tab.getContentView();
-					if (container != null) {
-						View tutorialView = container.findViewById(R.id.friend_button);
-						if (tutorialView != null)
-							showGuide("mail_tabcompose_lisfriend", false, tutorialView, R.string.mail_tabcompose_lisfriend);
-					}
+					View tutorialView = container.findViewById(R.id.friend_button);
+					if (tutorialView != null)
+						showGuide("mail_tabcompose_lisfriend", false, tutorialView, R.string.mail_tabcompose_lisfriend);
 				}
 			} catch (Exception ex) {
 
@@ -175,7 +172,7 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -194,9 +191,9 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 		// added. Its page id matches the key used in pages and the type in its RoomData.
 		RoomPage inboxTab = new ListPage();
 		((ListPage) inboxTab).setContext(context);
-		inboxTab.setTabListener((TabListener) this);
+		inboxTab.setTabListener(this);
 		inboxTab.setHost(this);
-		((ListPage) inboxTab).setListPageListener((ListPageListener) this);
+		((ListPage) inboxTab).setListPageListener(this);
 		inboxTab.setTitle(this.getString(R.string.inbox_label));
 		inboxTab.setData(new RoomData(-1, getString(R.string.inbox_label)));
 		pagerAdapter.addPage(inboxTab);
@@ -204,8 +201,8 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 		pages.put(-1, inboxTab);
 
 		RoomPage outboxTab = new ListPage();
-		outboxTab.setTabListener((TabListener) this);
-		((ListPage) outboxTab).setListPageListener((ListPageListener) this);
+		outboxTab.setTabListener(this);
+		((ListPage) outboxTab).setListPageListener(this);
 		outboxTab.setHost(this);
 		((ListPage) outboxTab).setContext(context);
 		outboxTab.setTitle(this.getString(R.string.outbox_label));
@@ -214,11 +211,11 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 		outboxTab.setPageId(0);
 		pages.put(0, outboxTab);
 
-		RoomPage callOutTab = new MailComposePage();
-		callOutTab.setTitle(this.getString(R.string.write_email));
-		pages.put(2, callOutTab);
-		callOutTab.setPageId(2);
-		pagerAdapter.addPage(callOutTab);
+		RoomPage composeTab = new MailComposePage();
+		composeTab.setTitle(this.getString(R.string.write_email));
+		pages.put(2, composeTab);
+		composeTab.setPageId(2);
+		pagerAdapter.addPage(composeTab);
 
 		tabIndicator.notifyDataSetChanged();
 		// The inbox is requested up front, with 0 and 10 as the paging arguments, since no
@@ -227,8 +224,8 @@ public class GlobalMailActivity extends BaseGameActivity implements ViewPager.On
 	}
 
 	@Override
-	protected void onImageLoaded(int userId, String url, String file, Bitmap bmp) {
-		super.onImageLoaded(userId, url, file, bmp);
+	protected void onImageLoaded(int what, String key, String url, Bitmap bitmap) {
+		super.onImageLoaded(what, key, url, bitmap);
 		RoomPage tab = pages.get(selectedId);
 		if (tab != null && tab instanceof ListPage) {
 			ListPage listTab = (ListPage) tab;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,7 +90,7 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     static void openLink(HomeActivity activity, AppDialog dialog, String link, boolean finishAfter) {
         try {
             if (!link.startsWith("sms://")) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             } else {
                 int start = link.indexOf("sms://") + 6;
                 int separator = link.indexOf(":", start);
@@ -133,15 +134,15 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
 
     private void showSaveAccountDialog() {
         SaveAccountDialog saveAccountDialog = new SaveAccountDialog(this);
-        SharedPreferences preferences = getSharedPreferences("app_info_preference", 0);
+        SharedPreferences preferences = getSharedPreferences("app_info_preference", MODE_PRIVATE);
         saveAccountDialog.setSaveAccountChecked(preferences.getBoolean("save_account_key", true));
         saveAccountDialog.setOnSaveListener(new SaveAccountListener(this, preferences));
         saveAccountDialog.show();
     }
 
     @Override
-    protected final void addSettingTab() {
-        super.addSettingTab();
+    protected final void addGuides() {
+        super.addGuides();
         showGuide("home_chat", R.id.chat_frame, R.string.home_chat);
         showGuide("home_nc", R.id.notify_frame, R.string.home_nc);
         showGuide("home_gc", R.id.global_frame, R.string.home_gc);
@@ -197,22 +198,22 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
         setClickListener(R.id.v_chuong_icon, this);
         setClickListener(R.id.free_chip_frame, this);
         View freeChipFrame = findViewById(R.id.free_chip_frame);
-        freeChipFrame.setVisibility(AppConfig.freeChipEnabled ? 0 : 8);
+        freeChipFrame.setVisibility(AppConfig.freeChipEnabled ? View.VISIBLE : View.GONE);
         ((TextView) freeChipFrame.findViewById(R.id.v_free_chip_text)).setText(AppConfig.freeChipText);
     }
 
     @Override
-    protected final void onMoneyChanged(long j) {
-        super.onMoneyChanged(j);
+    protected final void onMoneyChanged(long delta) {
+        super.onMoneyChanged(delta);
         if (this.moneyLabel != null) {
-            showMoney(CardIdParser.parseLong((String) this.moneyLabel.getTag()) + j);
+            showMoney(CardIdParser.parseLong((String) this.moneyLabel.getTag()) + delta);
         }
     }
 
     @Override
-    protected final void onCreateContent(Bundle bundle) {
-        super.onCreateContent(bundle);
-        Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+    protected final void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
         this.screenLongSide = Math.max(defaultDisplay.getWidth(), defaultDisplay.getHeight());
         findViewById(R.id.charging_container).setOnClickListener(this);
         findViewById(R.id.buy_item_container).setOnClickListener(this);
@@ -242,14 +243,14 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
         if (extras != null) {
             String link = extras.getString(getKey(98));
             String message = extras.getString(getKey(2));
-            boolean z = extras.getBoolean(getKey(0), false);
+            boolean finishAfter = extras.getBoolean(getKey(0), false);
             if (extras.getBoolean(getKey(160), false)) {
                 new InfoDialog(this).show();
             }
             if (!TextUtils.isEmpty(link)) {
-                String exitLabel = z ? getString(R.string.exits_label) : null;
+                String exitLabel = finishAfter ? getString(R.string.exits_label) : null;
                 AppDialog dialog = ConfirmDialog.create(getString(R.string.notify_label), message,
-                        new NotifyLinkListener(this, link, z), new NotifyCloseListener(this, z), null, exitLabel, this);
+                        new NotifyLinkListener(this, link, finishAfter), new NotifyCloseListener(this, finishAfter), null, exitLabel, this);
                 if (dialog instanceof CancelableDialog) {
                     ((CancelableDialog) dialog).setCancelable(false);
                 }
@@ -265,13 +266,13 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onButtonsUpdated(View view, Button button, int i) {
-        super.onButtonsUpdated(view, button, i);
+    protected final void onButtonsUpdated(View frame, Button counter, int count) {
+        super.onButtonsUpdated(frame, counter, count);
     }
 
     @Override
-    public final void onMenuItemClick(QuickActionPopup popup, int i) {
-        switch (i) {
+    public final void onMenuItemClick(QuickActionPopup popup, int id) {
+        switch (id) {
             case 0:
                 configDialog.show();
                 return;
@@ -287,8 +288,8 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
     }
 
     @Override
-    protected final void onBaseEvent(NotifyItem notifyItem) {
-        super.onBaseEvent(notifyItem);
+    protected final void onBaseEvent(NotifyItem item) {
+        super.onBaseEvent(item);
     }
 
     @Override
@@ -305,10 +306,10 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(vipLevel)) {
             int vipIcon = CardIdParser.vipIconRes(CardIdParser.parseInt(vipLevel, 0));
             if (vipIcon == -1) {
-                this.vipView.setVisibility(8);
+                this.vipView.setVisibility(View.GONE);
             } else {
                 this.vipView.setImageResource(vipIcon);
-                this.vipView.setVisibility(0);
+                this.vipView.setVisibility(View.VISIBLE);
             }
         }
         if (avatarKey != null) {
@@ -359,8 +360,8 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
                         }
                         imageView.setTag(imageKey);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                compact ? -2 : (int) getResources().getDimension(R.dimen.layx36),
-                                compact ? -2 : (int) getResources().getDimension(R.dimen.layx36));
+                                compact ? LinearLayout.LayoutParams.WRAP_CONTENT : (int) getResources().getDimension(R.dimen.layx36),
+                                compact ? LinearLayout.LayoutParams.WRAP_CONTENT : (int) getResources().getDimension(R.dimen.layx36));
                         if (shown != 0) {
                             layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.layx5);
                         }
@@ -377,10 +378,10 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
             commonTextView.setFocusable(false);
             commonTextView.setFocusableInTouchMode(false);
             commonTextView.setClickable(false);
-            commonTextView.setTextSize(0, getResources().getDimension(R.dimen.layx17));
+            commonTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layx17));
             commonTextView.setTextColor(getResources().getColor(R.color.yellow));
             commonTextView.setText(getResources().getString(R.string.hot_items_label));
-            this.hotItemsContainer.addView(commonTextView, new LinearLayout.LayoutParams(-2, -2));
+            this.hotItemsContainer.addView(commonTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -399,23 +400,22 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
 
     @Override
     protected final void handleBack() {
-        String state = "NC showing: " + isNotifyCenterShowing();
         if (!isNotifyCenterShowing()) {
             super.handleBack();
         }
     }
 
     @Override
-    protected final void onImageLoaded(int i, String str, String str2, Bitmap bitmap) {
-        super.onImageLoaded(i, str, str2, bitmap);
-        if (bitmap != null && str.equals(AppConfig.avatarKey)) {
+    protected final void onImageLoaded(int what, String key, String url, Bitmap bitmap) {
+        super.onImageLoaded(what, key, url, bitmap);
+        if (bitmap != null && key.equals(AppConfig.avatarKey)) {
             this.avatarButton.setImageBitmap(bitmap);
         }
         if (!this.pendingImageViews.isEmpty()) {
             Iterator<ImageView> iterator = this.pendingImageViews.iterator();
             while (iterator.hasNext()) {
                 ImageView imageView = iterator.next();
-                if (str.equals((String) imageView.getTag())) {
+                if (key.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                     iterator.remove();
                 }
@@ -538,11 +538,11 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
             case R.id.free_chip_frame:
                 try {
                     if (AppConfig.freeChipEnabled && AppConfig.freeChipUrl != null && AppConfig.freeChipUrl.length() > 0) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.freeChipUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.freeChipUrl)));
                         return;
                     }
                     return;
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     return;
                 }
             case R.id.profile_info_frame:
@@ -556,18 +556,18 @@ public class HomeActivity extends BaseGameActivity implements View.OnClickListen
                 break;
         }
         if (openRoom) {
-            Intent intent2 = new Intent(this, ListRoomActivity.class);
-            intent2.putExtra(getKey(23), gameType);
-            startActivity(intent2);
+            Intent roomIntent = new Intent(this, ListRoomActivity.class);
+            roomIntent.putExtra(getKey(23), gameType);
+            startActivity(roomIntent);
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showSaveAccountDialog();
             return false;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

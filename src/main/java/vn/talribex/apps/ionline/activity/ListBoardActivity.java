@@ -56,7 +56,7 @@ import vn.talribex.apps.ionline.widget.ViewHelper;
  * to every BoardPage it builds, and as a LobbyListener.
  */
 public class ListBoardActivity extends BaseGameActivity implements View.OnClickListener, PageListener, LobbyListener {
-	private int currentRoomId;
+	private int currentRoomIndex;
 	int gameId;
 	int roomLevel;
 	int roomMode;
@@ -71,7 +71,7 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	 * extras.
 	 */
 	int roomId = Integer.MIN_VALUE;
-	int previousRoomId = -1;
+	int previousRoomIndex = -1;
 	private Button emailCounter;
 	private Button globalCounter;
 	TextView roomNumberText;
@@ -129,8 +129,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 		BoardPage boardPage = new BoardPage();
 		// Five columns when the default display is at least 800 pixels wide, otherwise four; a
 		// 720-pixel display gives 4.
-		int cardNum = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth() >= 800 ? 5 : 4;
-		boardPage.setColumnCount(cardNum);
+		int columnCount = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth() >= 800 ? 5 : 4;
+		boardPage.setColumnCount(columnCount);
 		boardPage.setGameId(gameId);
 		boardPage.setRoomLevel(roomLevel);
 		boardPage.setRoomMode(roomMode);
@@ -312,63 +312,60 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			if (extras != null) {
-				// Absent keys fall back to 0, so roomId becomes 0, not MIN_VALUE, when its key is
-				// missing.
-				gameId = extras.getInt(getKey(23), 0);
-				roomId = extras.getInt(getKey(24), 0);
-				roomLevel = extras.getInt(getKey(12), 0);
-				roomMode = extras.getInt(getKey(27), 0);
-				// The value read here is used below as an index into the room array, not as a room
-				// id.
-				currentRoomId = extras.getInt("room_id_current", 0);
-				previousRoomId = currentRoomId;
-				roomIds = extras.getIntArray("room_id_array");
-				if (roomIds != null) {
-					int countLength = roomIds.length;
-					// Caps the window at three pages.
-					if (countLength > 3) {
-						countLength = 3;
+			// Absent keys fall back to 0, so roomId becomes 0, not MIN_VALUE, when its key is
+			// missing.
+			gameId = extras.getInt(getKey(23), 0);
+			roomId = extras.getInt(getKey(24), 0);
+			roomLevel = extras.getInt(getKey(12), 0);
+			roomMode = extras.getInt(getKey(27), 0);
+			// The value read here is used below as an index into the room array, not as a room
+			// id.
+			currentRoomIndex = extras.getInt("room_id_current", 0);
+			previousRoomIndex = currentRoomIndex;
+			roomIds = extras.getIntArray("room_id_array");
+			if (roomIds != null) {
+				int pageCount = roomIds.length;
+				// Caps the window at three pages.
+				if (pageCount > 3) {
+					pageCount = 3;
+				}
+				int roomLength = roomIds.length;
+				int roomIdx = 0;
+				// Window start: the last index starts three from the end, any other nonzero
+				// index starts one before itself. With 6 rooms, index 3 loads 2, 3, 4; index 5
+				// loads 3, 4, 5; index 0 loads 0, 1, 2.
+				if (currentRoomIndex != 0 && roomLength > 3) {
+					if (currentRoomIndex == roomLength - 1) {
+						roomIdx = roomLength - 3;
+					} else {
+						roomIdx = currentRoomIndex - 1;
 					}
-					int roomLength = roomIds.length;
-					int roomIdx = 0;
-					// Window start: the last index starts three from the end, any other nonzero
-					// index starts one before itself. With 6 rooms, index 3 loads 2, 3, 4; index 5
-					// loads 3, 4, 5; index 0 loads 0, 1, 2.
-					if (currentRoomId != 0 && roomLength > 3) {
-						if (currentRoomId == roomLength - 1) {
-							roomIdx = roomLength - 3;
-						} else {
-							roomIdx = currentRoomId - 1;
-						}
-					}
-					for (int i = 0; i < countLength; i++, roomIdx++) {
-						addBoard(roomIds[roomIdx]);
-					}
+				}
+				for (int i = 0; i < pageCount; i++, roomIdx++) {
+					addBoard(roomIds[roomIdx]);
+				}
 
-					pageIndicator.notifyDataSetChanged();
-					int idx = roomIds.length;
-					int currentIdx = 0;
-					// Page of the current room within the window: its own index with fewer than
-					// three rooms, page 2 for the last room, page 0 for index 0, else page 1.
-					if (currentRoomId != 0) {
-						if (idx < 3) {
-							currentIdx = currentRoomId;
+				pageIndicator.notifyDataSetChanged();
+				int currentIdx = 0;
+				// Page of the current room within the window: its own index with fewer than
+				// three rooms, page 2 for the last room, page 0 for index 0, else page 1.
+				if (currentRoomIndex != 0) {
+					if (roomLength < 3) {
+						currentIdx = currentRoomIndex;
+					} else {
+						if (currentRoomIndex == (roomLength - 1)) {
+							currentIdx = 2;
 						} else {
-							if (currentRoomId == (idx - 1)) {
-								currentIdx = 2;
-							} else {
-								currentIdx = 1;
-							}
+							currentIdx = 1;
 						}
 					}
-					pageIndicator.setCurrentItem(currentIdx);
-				} else {
-					// Without an array, a single page is built for roomId.
-					if (roomId != Integer.MIN_VALUE) {
-						addBoard(roomId);
-						pageIndicator.notifyDataSetChanged();
-					}
+				}
+				pageIndicator.setCurrentItem(currentIdx);
+			} else {
+				// Without an array, a single page is built for roomId.
+				if (roomId != Integer.MIN_VALUE) {
+					addBoard(roomId);
+					pageIndicator.notifyDataSetChanged();
 				}
 			}
 			roomNumberText.setText(getRoomName(roomId));
@@ -387,8 +384,8 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void addSettingTab() {
-		super.addSettingTab();
+	protected void addGuides() {
+		super.addGuides();
 		showGuide("listboard_quickplay", R.id.v_quickplay_button, R.string.listboard_quickplay);
 
 	}
@@ -473,9 +470,9 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 			// otherwise it is requested at once, with this.roomId passed beside the target room.
 			if (AppConfig.confirmJoin && !TextUtils.isEmpty(roomName)) {
 				JoinRequest request = new JoinRequest(roomName, chip, roomId, this.roomId, minChips, maxChips);
-				JoinDialog loginDialog = new JoinDialog(request, this);
-				loginDialog.setListener(this);
-				loginDialog.show();
+				JoinDialog joinDialog = new JoinDialog(request, this);
+				joinDialog.setListener(this);
+				joinDialog.show();
 			} else {
 				requestJoinBoard(chip, roomId, this.roomId, minChips, maxChips);
 			}
@@ -528,12 +525,12 @@ public class ListBoardActivity extends BaseGameActivity implements View.OnClickL
 
 	@Override
 	public void updateCounters(Command cmd) {
-		Map<String, String> result = cmd.getParams();
+		Map<String, String> params = cmd.getParams();
 		// Both counts are read from params 125 and 127 with a fallback of 0.
-		int unreadMailCount = CardIdParser.parseInt(getParam(result, 125), 0);
+		int unreadMailCount = CardIdParser.parseInt(getParam(params, 125), 0);
 		onButtonsUpdated(emailFrame, emailCounter, unreadMailCount);
 
-		int unreadNotifyCount = CardIdParser.parseInt(getParam(result, 127), 0);
+		int unreadNotifyCount = CardIdParser.parseInt(getParam(params, 127), 0);
 		onButtonsUpdated(globalFrame, globalCounter, unreadNotifyCount);
 	}
 

@@ -100,9 +100,9 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
      * The level is stored in the static AppConfig.roomLevel, so it outlives this activity, and the
      * room list for that game and level is requested right away.
      */
-    public static void saveRoomSetting(int gameId, int roomType) {
-        AppConfig.roomLevel = roomType;
-        AnalyticsManager.getInstance().requestRooms(gameId, roomType);
+    public static void saveRoomSetting(int gameId, int roomLevel) {
+        AppConfig.roomLevel = roomLevel;
+        AnalyticsManager.getInstance().requestRooms(gameId, roomLevel);
     }
 
     // Takes a tab out of the pager
@@ -164,9 +164,9 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
     private View menuFrame;
 
     @Override
-    public void onMenuItemClick(QuickActionPopup menu, int position) {
-        // Each case is one action of the menu popup; any other position does nothing.
-        switch (position) {
+    public void onMenuItemClick(QuickActionPopup popup, int id) {
+        // Each case is one action of the menu popup; any other id does nothing.
+        switch (id) {
             case 0:
                 AnalyticsManager.getInstance().quickPlay(gameId);
                 break;
@@ -225,15 +225,14 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
                 msg.obj = oldRoom;
                 msg.arg1 = source;
                 msg.arg2 = next;
-                handler.sendMessageDelayed(msg, 500l);
+                handler.sendMessageDelayed(msg, 500L);
             } else {
                 // Both gameId and the title follow the selected page. On the first selection, if
                 // the game is the one initViews already requested, no SWITCH_TAB is sent, so the
                 // same room list is not requested twice. msg.obj tells the handler whether that
                 // tab has already loaded.
                 gameId = gameToLoad;
-                String state = "_gameIdRequesting: " + _gameIdRequesting + "," + "gameId: " + gameId + ",first: " + firstGame;
-                if (!firstGame || _gameIdRequesting != gameId) {
+                if (!firstGame || requestedGameId != gameId) {
                     Message msg = Message.obtain();
                     msg.what = SWITCH_TAB;
                     msg.obj = room.isLoaded();
@@ -261,13 +260,13 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
             View vipTab = container.findViewById(R.id.vip_room_title);
             showGuide("listroom_viptab", false, vipTab, R.string.listroom_viptab);
 
-            soloTab = container.findViewById(R.id.tranning_room_title);
-            showGuide("listroom_freetab", false, soloTab, R.string.listroom_freetab);
+            View trainingTab = container.findViewById(R.id.tranning_room_title);
+            showGuide("listroom_freetab", false, trainingTab, R.string.listroom_freetab);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -298,7 +297,7 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
         Intent intent = getIntent();
         gameId = intent.getIntExtra(getKey(23), 0);
 
-        _gameIdRequesting = gameId;
+        requestedGameId = gameId;
 
         findViewById(R.id.free_chip_frame).setVisibility(View.GONE);
         menuFrame = findViewById(R.id.menu_frame);
@@ -336,8 +335,8 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
         } else
             leftGameId = prevSlot.get(gameId);
         RoomTab room = new RoomTab();
-        room.setCommandListener((CommandListener) this);
-        room.setRoomListener((RoomListener) this);
+        room.setCommandListener(this);
+        room.setRoomListener(this);
         room.setPageId(leftGameId);
         pagerAdapter.addPage(room);
         rooms.put(leftGameId, room);
@@ -346,8 +345,8 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
         // neighbours in nextSlot order.
         leftGameId = nextSlot.get(leftGameId);
         room = new RoomTab();
-        room.setCommandListener((CommandListener) this);
-        room.setRoomListener((RoomListener) this);
+        room.setCommandListener(this);
+        room.setRoomListener(this);
         room.setData(Application.getGameName(leftGameId));
         room.setPageId(leftGameId);
         pagerAdapter.addPage(room);
@@ -355,8 +354,8 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
 
         leftGameId = nextSlot.get(leftGameId);
         room = new RoomTab();
-        room.setCommandListener((CommandListener) this);
-        room.setRoomListener((RoomListener) this);
+        room.setCommandListener(this);
+        room.setRoomListener(this);
         room.setData(Application.getGameName(leftGameId));
         room.setPageId(leftGameId);
         pagerAdapter.addPage(room);
@@ -372,7 +371,7 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
             index = 2;
         indicator.setCurrentItem(index);
 
-        _gameIdRequesting = gameId;
+        requestedGameId = gameId;
         // With a remembered room level, rooms for that level are requested. Otherwise a request is
         // built from config key 22 with config value 8 and key 23 with the game id.
         if (gameId != Integer.MIN_VALUE && (roomLevel = AppConfig.roomLevel) != Integer.MIN_VALUE) {
@@ -405,8 +404,8 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void addSettingTab() {
-        super.addSettingTab();
+    protected void addGuides() {
+        super.addGuides();
         showGuide("listroom_setting", R.id.menu_frame, R.string.listroom_setting);
     }
 
@@ -416,7 +415,7 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
         AnalyticsManager.getInstance().refresh();
     }
 
-    private int _gameIdRequesting = Integer.MIN_VALUE;
+    private int requestedGameId = Integer.MIN_VALUE;
     private boolean firstGame = true;
 
     @Override
@@ -503,9 +502,9 @@ public class ListRoomActivity extends BaseGameActivity implements ViewPager.OnPa
     public void updateRoomItem(Command result) {
         ConnectionManager.getInstance().hideProgress();
         Map<String, String> params = result.getParams();
-        int roomId = CardIdParser.parseInt(getParam(params, 23), Integer.MIN_VALUE);
-        if (roomId != Integer.MIN_VALUE) {
-            RoomTab tab = rooms.get(roomId);
+        int tabGameId = CardIdParser.parseInt(getParam(params, 23), Integer.MIN_VALUE);
+        if (tabGameId != Integer.MIN_VALUE) {
+            RoomTab tab = rooms.get(tabGameId);
             if (tab != null)
                 tab.onCommandMessage(new CommandMessage(9, result));
         }

@@ -13,14 +13,7 @@ final class SuggestToggleListener implements ToggleCallback {
 
     @Override
     public final void onToggle() {
-        HomeActivity homeActivity = this.activity;
-        boolean highlighted;
-        if (this.activity.suggestHighlighted) {
-            highlighted = false;
-        } else {
-            highlighted = true;
-        }
-        homeActivity.suggestHighlighted = highlighted;
+        this.activity.suggestHighlighted = !this.activity.suggestHighlighted;
         this.activity.suggestTopupLabel.setBackgroundResource(this.activity.suggestHighlighted ? R.drawable.nap1 : R.drawable.nap2);
     }
 

@@ -47,7 +47,7 @@ import vn.talribex.apps.ionline.util.dialog.ConnectionManager;
 
 /**
  * Base of every screen. onCreate sets the layout from getLayoutId, binds the header (bindViews)
- * and calls onCreateContent and addSettingTab. On resume the screen becomes the one that
+ * and calls onCreateContent and addGuides. On resume the screen becomes the one that
  * AnalyticsManager hands replies to; onReply routes each reply by its type (key 22) to the
  * callback below that the screens override.
  */
@@ -104,7 +104,7 @@ public class BaseGameActivity extends FragmentActivity {
         configDialog = createConfigDialog();
         bindViews();
         onCreateContent(savedInstanceState);
-        addSettingTab();
+        addGuides();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class BaseGameActivity extends FragmentActivity {
     }
 
     /** Where a screen registers its tutorial guides with showGuide. */
-    protected void addSettingTab() {
+    protected void addGuides() {
     }
 
     protected void onStartContent() {
@@ -355,7 +355,7 @@ public class BaseGameActivity extends FragmentActivity {
 
     /** Shows a guide next to anchor once per key, one guide at a time; a tap dismisses it. */
     protected void showGuide(String key, boolean above, View anchor, int textRes) {
-        if (anchor != null && !getSharedPreferences("guide_preference", 0).getBoolean(key, false)) {
+        if (anchor != null && !getSharedPreferences("guide_preference", Context.MODE_PRIVATE).getBoolean(key, false)) {
             guides.add(new Object[] {key, above, anchor, textRes});
             if (guide == null) {
                 nextGuide();
@@ -388,7 +388,7 @@ public class BaseGameActivity extends FragmentActivity {
                     public void onClick(View view) {
                         guide.dismiss();
                         guide = null;
-                        getSharedPreferences("guide_preference", 0).edit().putBoolean((String) next[0], true).apply();
+                        getSharedPreferences("guide_preference", Context.MODE_PRIVATE).edit().putBoolean((String) next[0], true).apply();
                         nextGuide();
                     }
                 });
