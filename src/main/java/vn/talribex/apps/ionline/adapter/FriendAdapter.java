@@ -70,7 +70,6 @@ public final class FriendAdapter extends
 				Bitmap avatar = avatarCache.get(item.avatarKey);
 				if (avatar != null) {
 					holder.avatar.setImageBitmap(avatar);
-				// Load avatar if not loaded yet	
 				} else {
 					// A miss asks FriendManager to load the avatar, and the row itself is not
 					// changed here.

@@ -36,12 +36,12 @@ public final class GalleryAdapter
 	 * Returns a new list in display order, empty when nothing is selected.
 	 */
 	public ArrayList<GalleryItem> getSelectedItems() {
-		ArrayList<GalleryItem> temps = new ArrayList<GalleryItem>();
+		ArrayList<GalleryItem> selected = new ArrayList<GalleryItem>();
 		for (int i = 0; i < items.size(); i++) {
 			if(items.get(i).selected)
-				temps.add(items.get(i));
+				selected.add(items.get(i));
 		}
-		return temps;
+		return selected;
 	}
 	
 	/**
@@ -70,11 +70,7 @@ public final class GalleryAdapter
 	 * Only flips the flag; no notifyDataSetChanged is sent from here.
 	 */
 	public void toggleSelection(int position) {
-		if (items.get(position).selected) {
-			items.get(position).selected = false;
-		} else {
-			items.get(position).selected = true;
-		}
+		items.get(position).selected = !items.get(position).selected;
 	}
 
 	@Override
@@ -108,7 +104,7 @@ public final class GalleryAdapter
 		}
 		
 		// Rewritten on every bind because the row view may be recycled from another position.
-		holder.imageView.setTag((Integer) position);	
+		holder.imageView.setTag(position);	
 
 		try {			
 			GalleryItem item = items.get(position);

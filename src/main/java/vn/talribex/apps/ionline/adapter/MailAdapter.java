@@ -70,8 +70,7 @@ public final class MailAdapter extends ArrayAdapter {
 						ViewGroup parent) {
 		View v = convertView;
 		MailViewHolder holder;
-		// Tests convertView rather than v; at this point both hold the same reference.
-		if(convertView == null) {
+		if(v == null) {
 			v = inflater.inflate(R.layout.mail_item, null);
 			holder = new MailViewHolder();
 			holder.title = (TextView) v.findViewById(R.id.email_item_title);
@@ -114,9 +113,9 @@ public final class MailAdapter extends ArrayAdapter {
 			// the cache holds that key.
 			holder.avatar.setImageDrawable(null);
 			if (avatarCache != null && item.avatarKey != null) {
-				Bitmap currAvatar = avatarCache.get(item.avatarKey);
-				if (currAvatar != null) {
-					holder.avatar.setImageBitmap(currAvatar);
+				Bitmap avatar = avatarCache.get(item.avatarKey);
+				if (avatar != null) {
+					holder.avatar.setImageBitmap(avatar);
 				} else {
 					Message msg = handler.obtainMessage();
 					msg.obj = item.avatarKey;

@@ -12,8 +12,6 @@ import danhbai.bigkool.tienlenmiennam.R;
 
 import java.util.ArrayList;
 
-import vn.talribex.apps.ionline.adapter.MissionItem;
-
 /**
  * Mission rows whose title colour and icon depend on whether the mission is completed.
  */
@@ -63,10 +61,8 @@ public final class MissionAdapter extends ArrayAdapter {
 			// Completed missions use list_item_row2, while open ones use green_color.
 			int resId = item.completed ? R.color.list_item_row2
 					: R.color.green_color;
-			// getColor turns the resource id into a colour value, so colorResId holds a colour,
-			// not an id.
-			int colorResId = getContext().getResources().getColor(resId);
-			holder.title.setTextColor(colorResId);
+			int textColor = getContext().getResources().getColor(resId);
+			holder.title.setTextColor(textColor);
 			int idRes = item.completed ? R.drawable.icon_freechip
 					: R.drawable.free_chip;
 			holder.icon.setImageResource(idRes);

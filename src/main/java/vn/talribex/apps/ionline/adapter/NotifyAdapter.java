@@ -78,8 +78,7 @@ public final class NotifyAdapter extends ArrayAdapter<NotifyItem> {
 			holder.icon.setImageBitmap(icon);
 		} else if(isAvatar){	
 			//try to get the avatar if it was not cached
-			if (icon == null 
-					&& notifyHandler != null) {
+			if (notifyHandler != null) {
 				Message msg = notifyHandler.obtainMessage();
 				msg.obj = notify.avatarKey;
 				// Every bind of an uncached avatar posts another request for it.

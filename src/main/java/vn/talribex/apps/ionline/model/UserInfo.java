@@ -16,8 +16,8 @@ public class UserInfo {
     public String money, avatarKey, level, levelName, vipPoint, vipTypeInfo;
     public int progress, vipType;
 
-    private static String text(Map<String, String> params, int n) {
-        String value = BaseGameActivity.getParam(params, n);
+    private static String text(Map<String, String> params, int key) {
+        String value = BaseGameActivity.getParam(params, key);
         return value == null ? "" : value;
     }
 
