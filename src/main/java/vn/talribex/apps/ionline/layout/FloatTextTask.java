@@ -66,11 +66,11 @@ final class FloatTextTask implements Runnable {
         
         // The start and end points are the same, so this holds the text still for 1200 ms after
         // the 2000 ms rise.
-        TranslateAnimation fadeAnim = new TranslateAnimation(toPoint.x, toPoint.x, toPoint.y, toPoint.y);
-        fadeAnim.setDuration(1200);
+        TranslateAnimation holdAnimation = new TranslateAnimation(toPoint.x, toPoint.x, toPoint.y, toPoint.y);
+        holdAnimation.setDuration(1200);
         
-        translate.setAnimationListener(new FloatRiseListener(this, floatText, fadeAnim));
-        fadeAnim.setAnimationListener(new FloatFadeListener(this, animations, translate, floatText));
+        translate.setAnimationListener(new FloatRiseListener(this, floatText, holdAnimation));
+        holdAnimation.setAnimationListener(new FloatFadeListener(this, animations, translate, floatText));
         
         floatText.startAnimation(translate);}
         catch(Exception e) {}

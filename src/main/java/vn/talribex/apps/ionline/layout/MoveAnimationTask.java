@@ -33,20 +33,20 @@ final class MoveAnimationTask implements Runnable {
         try {
         Point fromPoint = layout.getSeatPoint(fromSeat);
         Point toPoint = layout.getSeatPoint(toSeat);
-        View dummy = layout.getMoveView();
+        View moveView = layout.getMoveView();
         TranslateAnimation translate = new TranslateAnimation(
             fromPoint.x - layout.getDimension(R.dimen.layx45), toPoint.x - layout.getDimension(R.dimen.layx45),
             fromPoint.y - layout.getDimension(R.dimen.layx45), toPoint.y - layout.getDimension(R.dimen.layx45)
         );
         translate.setDuration(1000);
         translate.setInterpolator(new DecelerateInterpolator(2f));
-        translate.setAnimationListener(new MoveAnimationListener(this, toSeat, label, dummy));
+        translate.setAnimationListener(new MoveAnimationListener(this, toSeat, label, moveView));
         // The text is shown only when a source seat is given.
         if (fromSeat != null) {
             layout.showSeatText(fromSeat, text);
         }
         // Any exception while building or starting the move is swallowed, so the move is skipped.
-        dummy.startAnimation(translate);}
+        moveView.startAnimation(translate);}
         catch(Exception e) {}
     }
 }

@@ -56,8 +56,8 @@ public class PokerLayout extends InGameLayout {
 		if(!card.isDimmed()) {
 			return;
 		}
-		int cardValue = card.getCardId();
-		if(!force || values.contains(cardValue)) {
+		int cardId = card.getCardId();
+		if(!force || values.contains(cardId)) {
 			card.undim();
 		}
 	}
@@ -251,11 +251,11 @@ public class PokerLayout extends InGameLayout {
 			long duration, final String label, boolean deck,
 			final boolean morePlayer, boolean skipMutation,
 			final DealCallback dealCallback) {
-		Vector<Card> cards = seat.getSeatView().cards;
+		Vector<Card> seatCards = seat.getSeatView().cards;
 		Card card = null;
 		int index = 0;
-		for (Card card2 : cards) {
-			card = card2;
+		for (Card slotCard : seatCards) {
+			card = slotCard;
 			if (!card.isOnTable() && !card.isDealt()) {
 				break;
 			}
@@ -266,14 +266,9 @@ public class PokerLayout extends InGameLayout {
 			card.setTag(cardValue);
 			// Ends up true only when skipMutation is false and the game type is not 4. A revealed
 			// face is then prepared rather than shown, and the same flag goes to the listener.
-			boolean skipMut = skipMutation;
-			if (skipMut || game.type == 4) {
-				skipMut = false;
-			} else {
-				skipMut = true;
-			}
+			boolean revealOnEnd = !skipMutation && game.type != 4;
 			if (cardValue.isRevealed()) {
-				if (skipMut) {
+				if (revealOnEnd) {
 					card.prepareFace(game.type, cardValue.getValue());
 				} else {
 					card.showFace(game.type, cardValue.getValue());
@@ -296,7 +291,7 @@ public class PokerLayout extends InGameLayout {
 				
 				animation.setDuration(duration);
 				
-				animation.setAnimationListener(new DealAnimationListener(this, skipMut,
+				animation.setAnimationListener(new DealAnimationListener(this, revealOnEnd,
 						cardValue, card, seat, morePlayer,
 						label, dealCallback));
 				card.startAnimation(animation);
@@ -305,7 +300,7 @@ public class PokerLayout extends InGameLayout {
 		return card;
 	}
 
-	protected void onSeatCreated(int n, SeatView view) {}
+	protected void onSeatCreated(int index, SeatView view) {}
 
 	/**
 	 * Clears every seat's action, then empties the table cards from the end. Without a
@@ -319,12 +314,8 @@ public class PokerLayout extends InGameLayout {
 			Seat seat = seats.get(seats.keyAt(i));
 			notifySeat(seat, null);
 		}
-		Vector<Card> cards = this.cards;
 		int totalCard = cards.size();
-		boolean passCallback = false;
-		if(dealCallback != null) {
-			passCallback = true;
-		}
+		boolean passCallback = dealCallback != null;
 		int index = 0;
 		while (!cards.isEmpty()) {
 			Card card = cards.remove(cards.size() - 1);
@@ -392,18 +383,18 @@ public class PokerLayout extends InGameLayout {
 		// dimmed.
 		applyToCards(values, cards, true);
 		removeCardsById(values, cards);
-		Seat dSeat;
+		Seat targetSeat;
 		if(dealSeat == null) {
-			dSeat = game.getOwnSeat();
+			targetSeat = game.getOwnSeat();
 		}
 		else {
-			dSeat = dealSeat;
+			targetSeat = dealSeat;
 		}
-		if(dSeat != null) {
-			SeatView seatView = dSeat.getSeatView();
+		if(targetSeat != null) {
+			SeatView seatView = targetSeat.getSeatView();
 			if(seatView != null) {
 				removeCardsById(values, seatView.cards);
-				removeCardsById(values, dSeat.cards);
+				removeCardsById(values, targetSeat.cards);
 			}
 		}
 	}
@@ -416,14 +407,12 @@ public class PokerLayout extends InGameLayout {
 			DealCallback callback) {
 		notifySeat(seat, null);
 		final int cardCount = cardValues.size();
-		String sizeLabel = "size: " + cardCount;
 		int index = 0;
 		for(CardValue cardValue : cardValues) {
 			final int i = index++;
 			final boolean passCallback = i == 0;
-			final DealCallback dealCallback = callback;
 			final boolean morePlayer = i == cardCount - 1;
-			DealCardsCallback tempCallback = new DealCardsCallback(this, passCallback, dealCallback, morePlayer, seat, label);
+			DealCardsCallback cardCallback = new DealCardsCallback(this, passCallback, callback, morePlayer, seat, label);
 			
 			Card card = seat.getSeatView().cards.get(i);
 			card.setTag(cardValue);
@@ -444,7 +433,7 @@ public class PokerLayout extends InGameLayout {
 	            seatCounts[seat.info.getIndex()]++;
 	        }
 	        // True for remote seats and false for the local player.
-	        card.animateToSeat(!seat.info.isLocalPlayer(), tempCallback);
+	        card.animateToSeat(!seat.info.isLocalPlayer(), cardCallback);
 	        seat.cards.add(card);
 		}
 	}
@@ -475,7 +464,7 @@ public class PokerLayout extends InGameLayout {
 		}
 	}
 
-	protected void onSeatReady(int n, SeatView seatView) {}
+	protected void onSeatReady(int index, SeatView seatView) {}
 
 	/**
 	 * Keys are seat indices from getSeatIndices: 0 and 1 for two players, otherwise 0 and 4 to 11.

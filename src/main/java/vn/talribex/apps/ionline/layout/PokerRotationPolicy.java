@@ -16,19 +16,19 @@ final class PokerRotationPolicy implements RotationPolicy {
     }
 
     /**
-     * Tilt for card slot `indexSeat`. Slot 0 uses -1 for the local player and -15 for others. Slot
+     * Tilt for the card in `slot`. Slot 0 uses -1 for the local player and -15 for others. Slot
      * 1 uses 15 for the local player and 5 for others. Slot 2 is always 15, and later slots are 0.
      */
     @Override
-    public final float getRotation(Seat seat, int indexSeat) {
+    public final float getRotation(Seat seat, int slot) {
         float rotation = 15;
-        boolean land = seat.info.isLocalPlayer();
-        switch (indexSeat) {
+        boolean isLocal = seat.info.isLocalPlayer();
+        switch (slot) {
             case 0:
-                rotation = land ? -1 : -rotation;
+                rotation = isLocal ? -1 : -rotation;
                 break;
             case 1:
-                if (!land) {
+                if (!isLocal) {
                     rotation = 5;
                 }
                 break;

@@ -30,14 +30,14 @@ public class XamLayout extends VnThirteenLayout {
     @Override
     protected final void mapNotifyViews(Map<String, View> views) {
         super.mapNotifyViews(views);
-        views.put(String.valueOf(0) + String.valueOf(1), findViewById(R.id.notify_1_0));
-        views.put(String.valueOf(1) + String.valueOf(1), findViewById(R.id.notify_1_1));
-        views.put(String.valueOf(2) + String.valueOf(1), findViewById(R.id.notify_1_2));
-        views.put(String.valueOf(3) + String.valueOf(1), findViewById(R.id.notify_1_3));
-        views.put(String.valueOf(0) + String.valueOf(0), findViewById(R.id.notify_xam_0));
-        views.put(String.valueOf(1) + String.valueOf(0), findViewById(R.id.notify_xam_1));
-        views.put(String.valueOf(2) + String.valueOf(0), findViewById(R.id.notify_xam_2));
-        views.put(String.valueOf(3) + String.valueOf(0), findViewById(R.id.notify_xam_3));
+        views.put("01", findViewById(R.id.notify_1_0));
+        views.put("11", findViewById(R.id.notify_1_1));
+        views.put("21", findViewById(R.id.notify_1_2));
+        views.put("31", findViewById(R.id.notify_1_3));
+        views.put("00", findViewById(R.id.notify_xam_0));
+        views.put("10", findViewById(R.id.notify_xam_1));
+        views.put("20", findViewById(R.id.notify_xam_2));
+        views.put("30", findViewById(R.id.notify_xam_3));
         
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
  */
 public interface RotationPolicy {
 
-    float getRotation(Seat seat, int indexSeat);
+    float getRotation(Seat seat, int slot);
 
     int getOffset();
 
