@@ -61,7 +61,7 @@ public final class CardListFragment extends BaseFragment {
         listView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
     }
@@ -97,10 +97,10 @@ public final class CardListFragment extends BaseFragment {
      * @see vn.talribex.apps.ionline.ui.BaseFragment#onCommandReceived(vn.talribex.apps.ionline.handler.card.CommandMessage)
      */
     @Override
-    public void onCommandReceived(CommandMessage cmd) {
+    public void onCommandReceived(CommandMessage message) {
         // The payload must be a Command. Sub-commands are appended and the list is never cleared,
         // so repeated messages add to the items already shown.
-        Command payload = (Command) cmd.payload;
+        Command payload = (Command) message.payload;
         Vector<Command> commands = payload.getChildren();
         if (commands != null) {
             for (Command command : commands) {

@@ -69,25 +69,25 @@ public final class PhoneListFragment extends BaseFragment {
             // when they change, so a draw asks for no new layout. Returning true lets it continue.
             @Override
             public boolean onPreDraw() {
-                android.view.ViewGroup.LayoutParams param = listView.getLayoutParams();
-                int width = listView.getMeasuredWidth();
+                android.view.ViewGroup.LayoutParams listParams = listView.getLayoutParams();
+                int listWidth = listView.getMeasuredWidth();
                 // The list's layout params must be margin params, or this cast throws.
                 android.view.ViewGroup.MarginLayoutParams margin = (android.view.ViewGroup.MarginLayoutParams) listView
                         .getLayoutParams();
                 Resources resource = listView.getResources();
                 int maxWidth = resource.getDimensionPixelSize(R.dimen.info_form_max_layout_width);
-                if (width > maxWidth) {
-                    param.width = maxWidth;
-                    listView.setLayoutParams(param);
+                if (listWidth > maxWidth) {
+                    listParams.width = maxWidth;
+                    listView.setLayoutParams(listParams);
                 }
 
                 emptyLabel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                width = emptyLabel.getMeasuredWidth();
-                param = emptyLabel.getLayoutParams();
-                width = (int) ((resource.getDisplayMetrics().widthPixels - width - margin.leftMargin) / 2.0f);
-                if (param.width != width) {
-                    param.width = width;
-                    emptyLabel.setLayoutParams(param);
+                int textWidth = emptyLabel.getMeasuredWidth();
+                android.view.ViewGroup.LayoutParams labelParams = emptyLabel.getLayoutParams();
+                int labelWidth = (int) ((resource.getDisplayMetrics().widthPixels - textWidth - margin.leftMargin) / 2.0f);
+                if (labelParams.width != labelWidth) {
+                    labelParams.width = labelWidth;
+                    emptyLabel.setLayoutParams(labelParams);
                 }
 
                 return true;
@@ -97,7 +97,7 @@ public final class PhoneListFragment extends BaseFragment {
         listView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row is not passed on. The listener only learns that a row was
                 // chosen.
                 if (itemListener != null) {

@@ -140,8 +140,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
     private static String formatDate(int day, int month, int year) {
         // Example: day 5, month 0, year 1990 gives "05-01-1990", since Calendar and DatePicker
         // months start at 0.
-        return String.format("%02d-%02d-%d", Integer.valueOf(day), Integer.valueOf(month + 1),
-                Integer.valueOf(year));
+        return String.format("%02d-%02d-%d", day, month + 1, year);
     }
 
     @Override
@@ -261,7 +260,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         genderInput = (TextView) view.findViewById(R.id.edit_input_gender);
         // Default gender index "0", so collectEditedInfo has a parsable tag before any profile
         // load or menu pick.
-        genderInput.setTag(String.valueOf(0));
+        genderInput.setTag("0");
         birthdayInput = (TextView) view.findViewById(R.id.edit_input_birthday);
         cancelButton = ((Button) view.findViewById(R.id.change_cancel));
         completeButton = ((Button) view.findViewById(R.id.edit_compleate));
@@ -273,7 +272,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         birthdayLayout.setOnClickListener(this);
         Calendar calendar = Calendar.getInstance();
         // Default birthday
-        calendar.set(1970, 0, 1);
+        calendar.set(1970, Calendar.JANUARY, 1);
         birthdayLayout.setTag(calendar);
     }
 
@@ -293,7 +292,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onMenuItemClick(QuickActionPopup menu, int id) {
+    public void onMenuItemClick(QuickActionPopup popup, int id) {
         // Each action is skipped when no avatar pick listener is set. Other ids are ignored.
         switch (id) {
             case 0:
@@ -324,11 +323,11 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         this.bitmapCache = bitmapCache;
     }
 
-    private void showMoney(long m) {
+    private void showMoney(long money) {
         // The tag keeps the unformatted number so addMoney can parse it back. Only the text is
         // formatted.
-        moneyLabel.setTag(String.valueOf(m));
-        moneyLabel.setText(CardIdParser.formatMoney(m, false, currency));
+        moneyLabel.setTag(String.valueOf(money));
+        moneyLabel.setText(CardIdParser.formatMoney(money, false, currency));
     }
 
     /**
@@ -354,10 +353,9 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
      * @see vn.talribex.apps.ionline.ui.BaseFragment#onCommandReceived(vn.talribex.apps.ionline.handler.card.CommandMessage)
      */
     @Override
-    public void onCommandReceived(CommandMessage data) {
+    public void onCommandReceived(CommandMessage message) {
 
-        final int code = data.code;
-        switch (code) {
+        switch (message.code) {
             // Code 62 closes the edit form and returns to the info view. Code 56 carries the
             // user's profile.
             case 62:
@@ -366,9 +364,8 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 AnalyticsManager.getInstance().trackProfileUpdated();
                 break;
             case 56:
-                Command userInfoCommand = (Command) data.payload;
+                Command userInfoCommand = (Command) message.payload;
                 UserInfo user = new UserInfo();
-                getActivity();
                 user.fromCommand(userInfoCommand);
                 // Set before the cache lookup below, so an avatar loaded later passes the key
                 // check in onImageLoaded.
@@ -508,12 +505,12 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
 
                 // Set level icon
                 if (goldStarIcon != null) {
-                    resId = CardIdParser.starIconRes(level, true);
+                    int starResId = CardIdParser.starIconRes(level, true);
                     // The zero-star drawable clears the image instead of being shown.
-                    if (resId == R.drawable.large_star_0) {
+                    if (starResId == R.drawable.large_star_0) {
                         goldStarIcon.setImageBitmap(null);
                     } else {
-                        goldStarIcon.setImageResource(resId);
+                        goldStarIcon.setImageResource(starResId);
                     }
                 }
 
@@ -557,11 +554,10 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 final String status = statusInput.getText().toString();
                 if (userInfo != null && !userInfo.status.equals(status)) {
 
-                    getString(R.string.update_info);
                     ConfirmDialog.show(getString(R.string.qst_save_info), new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface p1, int button) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ProgressController.getInstance().setLoading(true);
                             AnalyticsManager.getInstance().updateProfile(userInfo.accountInfo,
                                     userInfo.gender, userInfo.address, userInfo.birthday, status,
@@ -571,7 +567,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                     }, new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface p1, int button) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Declining puts back the last loaded status in both the tag and the
                             // text.
                             statusInput.setTag(userInfo.status);
@@ -586,19 +582,18 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
                     return confirmSaveChanges();
                 } else {
-                    getString(R.string.update_info);
                     ConfirmDialog.show(CardIdParser.formatMessage(
                             getString(R.string.qst_update_phone_numer), new String[]{"\n"}),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     confirmSaveChanges();
                                 }
                             }, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             }, context);
                     return true;
@@ -632,11 +627,10 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
         // result.
         if (!updatedInfo.toString().equals(userInfo.toString())) {
 
-            getString(R.string.update_info);
             ConfirmDialog.show(getString(R.string.qst_save_info), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface p1, int button) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Collected again on confirm, from the form's state at that moment.
                     UserInfo info = collectEditedInfo();
                     ProgressController.getInstance().setLoading(true);
@@ -648,7 +642,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
             }, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface p1, int button) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             }, context);
 
@@ -688,7 +682,7 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                 menu.setOnActionItemClickListener(new OnActionItemClickListener() {
 
                     @Override
-                    public void onMenuItemClick(QuickActionPopup menu, int id) {
+                    public void onMenuItemClick(QuickActionPopup popup, int id) {
                         genderInput.setText(genders[id]);
                         genderInput.setTag(String.valueOf(id));
                     }
@@ -712,15 +706,15 @@ public final class ProfileInfoFragment extends BaseFragment implements View.OnCl
                             new DatePickerDialog.OnDateSetListener() {
                                 @Override
                                 public void onDateSet(DatePicker datePicker, int year, int month,
-                                        int date) {
+                                        int dayOfMonth) {
                                     // Written back into the same calendar so the next opening
                                     // starts from this date. The month stays zero-based here and
                                     // is shifted only for display.
                                     Calendar calendar = (Calendar) birthdayLayout.getTag();
                                     calendar.set(Calendar.YEAR, year);
                                     calendar.set(Calendar.MONTH, month);
-                                    calendar.set(Calendar.DATE, date);
-                                    birthdayInput.setText(formatDate(date, month, year));
+                                    calendar.set(Calendar.DATE, dayOfMonth);
+                                    birthdayInput.setText(formatDate(dayOfMonth, month, year));
                                 }
 
                             }, year, month, date);
