@@ -340,10 +340,10 @@ public class GameServer {
 
     synchronized Command answer(String name, Map<String, String> request) {
         String type = request.get(k(22));
-        int t = -1;
+        int typeNumber = -1;
         for (int n : TYPES) {
             if (v(n).equals(type)) {
-                t = n;
+                typeNumber = n;
             }
         }
         Map<String, String> user = user(name);
@@ -351,7 +351,7 @@ public class GameServer {
         Command reply = new Command();
         Map<String, String> p = reply.getParams();
         p.put(k(1), "0");
-        switch (t) {
+        switch (typeNumber) {
             case 62:
                 for (int n : new int[] {40, 41, 42, 43, 44, 45}) {
                     if (request.containsKey(k(n))) {
@@ -432,14 +432,14 @@ public class GameServer {
                 // falls through: the reply is the box without that copy
             case 43: {
                 String box = request.get(k(84)) == null ? "-1" : request.get(k(84));
-                List<Map<String, String>> box_ = new ArrayList<>();
+                List<Map<String, String>> copies = new ArrayList<>();
                 for (Map<String, String> mail : mails) {
                     if (name.equals(mail.get("o")) && box.equals(mail.get("b"))) {
-                        box_.add(0, mail);
+                        copies.add(0, mail);
                     }
                 }
                 p.putAll(item(84, box, 94, num(request.get(k(94)), 0), 125, unread(name)));
-                page(reply, request, box_);
+                page(reply, request, copies);
                 break;
             }
             case 41:
@@ -451,7 +451,7 @@ public class GameServer {
                 }
                 p.putAll(child(mail).getParams());
                 p.put(k(84), mail.get("b"));
-                if (t == 42) {
+                if (typeNumber == 42) {
                     p.putAll(item(9, mail.get(k(27)), 4, "Re: " + mail.get(k(4))));
                     break;
                 }
@@ -528,8 +528,8 @@ public class GameServer {
             case 134:
             case 135:
             case 136:
-                page(reply, request, lists.get(name + "/" + t));
-                if (t == 131) {
+                page(reply, request, lists.get(name + "/" + typeNumber));
+                if (typeNumber == 131) {
                     for (Map<String, String> note : lists.get(name + "/131")) {
                         note.put(k(7), "1");
                     }

@@ -1,5 +1,6 @@
 package vn.talribex.apps.ionline.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -123,21 +124,21 @@ public class AnalyticsManager {
 
     private void connect() throws IOException {
         String[] address = Application.getInstance().getString(R.string.server_address).split(":");
-        final Socket s = new Socket(address[0], Integer.parseInt(address[1]));
-        socket = s;
-        out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
+        final Socket connection = new Socket(address[0], Integer.parseInt(address[1]));
+        socket = connection;
+        out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                read(s);
+                read(connection);
             }
         }).start();
         out.write(new JSONObject(request(130, 27, userName())).toString() + "\n");
     }
 
-    private void read(final Socket s) {
+    private void read(final Socket connection) {
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
                 final Command reply = Command.fromJson(new JSONObject(line));
@@ -156,7 +157,7 @@ public class AnalyticsManager {
         writer.execute(new Runnable() {
             @Override
             public void run() {
-                if (socket == s) {
+                if (socket == connection) {
                     disconnect();
                 }
             }
@@ -175,7 +176,7 @@ public class AnalyticsManager {
 
     /** The player's name, made once and kept in the app preferences. */
     private static String userName() {
-        SharedPreferences preferences = Application.getInstance().getSharedPreferences("app_info_preference", 0);
+        SharedPreferences preferences = Application.getInstance().getSharedPreferences("app_info_preference", Context.MODE_PRIVATE);
         String name = preferences.getString("user_name", null);
         if (name == null) {
             name = "user" + (1000 + new Random().nextInt(9000));

@@ -59,12 +59,12 @@ public final class CardIdParser {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setGroupingSeparator('.');
         symbols.setDecimalSeparator(',');
-        long size = Math.abs(amount);
+        long magnitude = Math.abs(amount);
         String text;
-        if (full || size < 1000) {
+        if (full || magnitude < 1000) {
             text = new DecimalFormat("#,##0", symbols).format(amount);
         } else {
-            int step = size >= 1000000000L ? 2 : size >= 1000000L ? 1 : 0;
+            int step = magnitude >= 1000000000L ? 2 : magnitude >= 1000000L ? 1 : 0;
             text = new DecimalFormat("#,##0.##", symbols).format(amount / Math.pow(1000, step + 1)) + "KMB".charAt(step);
         }
         return unit == null ? text : text + " " + unit;

@@ -41,17 +41,17 @@ public class Command implements Parcelable {
 
 	public static Command fromJson(JSONObject json) throws JSONException {
 		Command command = new Command();
-		JSONObject p = json.optJSONObject("p");
-		if (p != null) {
-			Iterator<String> keys = p.keys();
+		JSONObject paramsJson = json.optJSONObject("p");
+		if (paramsJson != null) {
+			Iterator<String> keys = paramsJson.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				command.params.put(key, p.getString(key));
+				command.params.put(key, paramsJson.getString(key));
 			}
 		}
-		JSONArray c = json.optJSONArray("c");
-		for (int i = 0; c != null && i < c.length(); i++) {
-			command.children.add(fromJson(c.getJSONObject(i)));
+		JSONArray childrenJson = json.optJSONArray("c");
+		for (int i = 0; childrenJson != null && i < childrenJson.length(); i++) {
+			command.children.add(fromJson(childrenJson.getJSONObject(i)));
 		}
 		return command;
 	}

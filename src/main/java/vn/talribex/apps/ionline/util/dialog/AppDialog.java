@@ -48,7 +48,8 @@ public class AppDialog extends AlertDialog {
         input.setHint(hint);
         input.setText(text);
         input.setInputType(inputType);
-        content.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return input;
     }
 

@@ -23,10 +23,10 @@ public class ComposeDialog extends AppDialog {
 
     public ComposeDialog(Context context, MailItem mail) {
         super(context, context.getString(R.string.write_email));
-        int text = InputType.TYPE_CLASS_TEXT;
-        recipient = addInput(R.string.shared_recipient, mail.sender, text);
-        title = addInput(R.string.shared_title, mail.title, text);
-        body = addInput(R.string.shared_body, null, text | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        int textType = InputType.TYPE_CLASS_TEXT;
+        recipient = addInput(R.string.shared_recipient, mail.sender, textType);
+        title = addInput(R.string.shared_title, mail.title, textType);
+        body = addInput(R.string.shared_body, null, textType | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         body.setMinLines(3);
         setButtons(context.getString(R.string.shared_send), null, null);
     }
